@@ -136,6 +136,8 @@ public class AdviceActivity extends BaseActivity implements
 		params.addQueryStringParameter("content", content);//意见建议内容
 		params.addQueryStringParameter("contacts", email);//联系方式
 		params.addQueryStringParameter("title", title);
+		params.addQueryStringParameter("type", String.valueOf(type));
+		params.addQueryStringParameter("otype", otype);
 		
 
 		new AdviceCallback(mContext).adviceCommit(params, mHandler);

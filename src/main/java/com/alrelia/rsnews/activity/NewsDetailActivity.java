@@ -92,7 +92,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         case R.id.right_btn:
             Intent intent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
             ArrayList<Uri> imageUris = new ArrayList<Uri>(); 
-            imageUris.add(Uri.parse("news.getPicList().get(0).getImgUrl()".toString()));
+            imageUris.add(Uri.parse(news.getPicUrl().get(0)));
             intent.setType("image/*");
             intent.putExtra(Intent.EXTRA_SUBJECT, ""+title_tv.getText().toString()); 
             // content 只在有图片时创建，否则直接使用正文

@@ -44,6 +44,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = this;
+		userSP = new UserSharedPrefs(mContext);
 		setContentView(R.layout.activity_regist);
 		initHead();
 		initViews();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alrelia.rsnews.R;
+import com.alrelia.rsnews.db.BasicSharedPref;
 import com.alrelia.rsnews.db.DBhelper;
 import com.alrelia.rsnews.listview.MyListView;
 import com.alrelia.rsnews.model.newSubScriptImgVo;
@@ -144,7 +145,7 @@ public class Adapter extends BaseAdapter {
 									id = "," + listData.get(position).getSubsId();
 								}
 
-								dele_data_info = "http://203.0.113.10:8082/gtwelook_v2.0/delectSubsImgs.htm?imageids=" + ids
+								dele_data_info = new BasicSharedPref(context).getServerHost() + "_v2.0/delectSubsImgs.htm?imageids=" + ids
 										+ "&SubsId=" + id;
 								String result = http.doGet(dele_data_info);
 

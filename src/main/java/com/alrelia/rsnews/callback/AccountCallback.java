@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.alrelia.rsnews.db.BasicSharedPref;
 import com.alrelia.rsnews.db.UserSharedPrefs;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -43,7 +44,7 @@ public class AccountCallback {
 
 	// 登录
 	public void doLogin(RequestParams params, final Handler mHandler) {
-		String server_url = "http://203.0.113.10:8082/gtwelook_v2.0/userLogin.htm?";
+		String server_url = new BasicSharedPref(mContext).getServerHost() + "_v2.0/userLogin.htm?";
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils
 				.send(HttpRequest.HttpMethod.GET, server_url,
@@ -95,7 +96,7 @@ public class AccountCallback {
 
 	// 忘记密码发送手机号码
 	public void forgotPsdSendPhone(RequestParams params, final Handler mHandler) {
-		String server_url = "http://203.0.113.10:8082/gtwelook/forget.htm?";
+		String server_url = new BasicSharedPref(mContext).getServerHost() + "/forget.htm?";
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils
 				.send(HttpRequest.HttpMethod.POST, server_url,
@@ -151,7 +152,7 @@ public class AccountCallback {
 	 public void codeCheck(RequestParams params, final Handler mHandler) {
 	 
 	 
-	 String server_url = "http://203.0.113.10:8082/gtwelook/updateUserPasswordByMSCode.htm?";
+	 String server_url = new BasicSharedPref(mContext).getServerHost() + "/updateUserPasswordByMSCode.htm?";
 			HttpUtils httpUtils = new HttpUtils();
 			httpUtils
 					.send(HttpRequest.HttpMethod.GET, server_url,
@@ -204,7 +205,7 @@ public class AccountCallback {
 	 public void registSendPhone(RequestParams params, final Handler mHandler) {
 	 
 	 
-	 String server_url = "http://203.0.113.10:8082/gtwelook/userRegisterByone.htm?";
+	 String server_url = new BasicSharedPref(mContext).getServerHost() + "/userRegisterByone.htm?";
 	 HttpUtils httpUtils = new HttpUtils();
 	 httpUtils
 	 .send(HttpRequest.HttpMethod.GET, server_url,
@@ -259,7 +260,7 @@ public class AccountCallback {
 	 */
 	 public void registSubmit(RequestParams params, final Handler mHandler) {
 	 
-	 String server_url = "http://203.0.113.10:8082/gtwelook/userRegisterBytwo.htm?";
+	 String server_url = new BasicSharedPref(mContext).getServerHost() + "/userRegisterBytwo.htm?";
 	 
 	 HttpUtils httpUtils = new HttpUtils();
 	 httpUtils
@@ -308,7 +309,7 @@ public class AccountCallback {
 	
 	public void updateHeadPortrait(RequestParams params,final Handler mHandler)
 	{
-		String server_url = "http://203.0.113.10:8082/gtwelook_v2.0/uploadFile.htm";
+		String server_url = new BasicSharedPref(mContext).getServerHost() + "_v2.0/uploadFile.htm";
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils
 				.send(HttpRequest.HttpMethod.POST, server_url, params,
@@ -356,7 +357,7 @@ public class AccountCallback {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("userid", userSP.getUserId());
 
-		String imageUrl = "http://203.0.113.10:8082/gtwelook_v2.0/qeuryuerHeadPortrait.htm?";
+		String imageUrl = new BasicSharedPref(mContext).getServerHost() + "_v2.0/qeuryuerHeadPortrait.htm?";
 		try {
 
 			File sdCardDir = Environment.getExternalStorageDirectory();

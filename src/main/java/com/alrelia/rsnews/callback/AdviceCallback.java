@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.alrelia.rsnews.db.BasicSharedPref;
 import com.alrelia.rsnews.db.UserSharedPrefs;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -31,7 +32,7 @@ public class AdviceCallback {
 	 * 提交反馈
 	 */
 	public void adviceCommit(RequestParams params, final Handler handler) {
-		String url = "http://203.0.113.10:8082/gtwelook_v2.0/feedback.htm?";
+		String url = new BasicSharedPref(mContext).getServerHost() + "_v2.0/feedback.htm?";
 		HttpUtils http = new HttpUtils();
 		
 		http.send(HttpRequest.HttpMethod.GET, url, params,

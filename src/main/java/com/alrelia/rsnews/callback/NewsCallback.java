@@ -8,6 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.alrelia.rsnews.R;
+import com.alrelia.rsnews.db.BasicSharedPref;
 import com.alrelia.rsnews.db.NewsSharedPrefs;
 import com.alrelia.rsnews.db.UserSharedPrefs;
 import com.alrelia.rsnews.entity.News;
@@ -45,7 +46,7 @@ public class NewsCallback {
 	 * 获取新闻列表
 	 */
 	public void getNews(RequestParams params, final Handler handler) {
-		String url = "http://203.0.113.10:8082/gtwelook_v2.0/querynews.htm";// 新闻中心
+		String url = new BasicSharedPref(mContext).getServerHost() + "_v2.0/querynews.htm";// 新闻中心
 		Log.e("columnWidth", "NewsCenterCallBack:" + url);
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.GET, url, params,
@@ -120,7 +121,7 @@ public class NewsCallback {
 				if(picUrl != null){
 					for (int k = 0; k < picUrl.length; k++) {
 
-						newsPicUrl.add("http://203.0.113.10:8082/gtwelook_v2.0"+picUrl[k]);
+						newsPicUrl.add(new BasicSharedPref(mContext).getServerHost() + "_v2.0"+picUrl[k]);
 					}
 				}
 
@@ -138,7 +139,7 @@ public class NewsCallback {
 	 * 获取最新新闻数量
 	 */
 	public void getUpdateNewsNum() {
-		String url = "http://203.0.113.10:8082/gtwelook/querynews.htm";// 获取最新数据提示
+		String url = new BasicSharedPref(mContext).getServerHost() + "/querynews.htm";// 获取最新数据提示
 		Log.e("columnWidth", "NewsCenterCallBack:" + url);
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.GET, url,

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.alrelia.rsnews.MyApplication;
+import com.alrelia.rsnews.db.BasicSharedPref;
 import com.alrelia.rsnews.db.DBhelper;
 import com.alrelia.rsnews.model.newResultInfoVo;
 
@@ -51,7 +52,7 @@ public class CometDClientService {
 
 	private void cometdURL(){
 		if(cometd_URL != null &&  !cometd_URL.equals("")){
-			cometd_URL = cometd_URL;
+			cometd_URL = new BasicSharedPref(MyApplication.getInstance()).getServerHost() + "_v2.0/cometd";
 		}else{
 			cometd_URL = "http://203.0.113.10:8082/gtwelook_v2.0/cometd";
 		}

@@ -28,6 +28,7 @@ import com.alrelia.rsnews.R;
 import com.alrelia.rsnews.activity.MainActivity;
 import com.alrelia.rsnews.adapter.subscriptionAdapter;
 import com.alrelia.rsnews.comet.GetCometdData;
+import com.alrelia.rsnews.db.BasicSharedPref;
 import com.alrelia.rsnews.db.DBhelper;
 import com.alrelia.rsnews.entity.BookDataInfo;
 import com.alrelia.rsnews.listview.MyListViewActivity;
@@ -201,7 +202,7 @@ public class Fragment_SubscriptioList extends Fragment {
 										} else {
 											suid = "," + listDataInfos.get(position).getId();
 										}
-										dele_info = "http://203.0.113.10:8082/gtwelook_v2.0/delectSubsS.htm?" + "SubsIdS=" + suid;
+										dele_info = new BasicSharedPref(getActivity()).getServerHost() + "_v2.0/delectSubsS.htm?" + "SubsIdS=" + suid;
 										String result = http.doGet(dele_info);
 										if (result != null) {
 											Log.e("re", result);

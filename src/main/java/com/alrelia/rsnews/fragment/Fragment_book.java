@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.alrelia.rsnews.R;
 import com.alrelia.rsnews.activity.LoginActivity;
 import com.alrelia.rsnews.activity.MainActivity;
+import com.alrelia.rsnews.db.BasicSharedPref;
 import com.alrelia.rsnews.db.DBhelper;
 import com.alrelia.rsnews.db.UserSharedPrefs;
 import com.alrelia.rsnews.util.HttpClientTool;
@@ -268,7 +269,7 @@ public class Fragment_book extends Fragment implements View.OnClickListener {
 		dataString = new StringBuilder(String.valueOf(area)).append(type)
 				.append(spectrum).append(resolution).toString();
 		// 实现接口 将数据提交服务器
-		mSubScript = "http://203.0.113.10:8082/gtwelook_v2.0/insertSubscription.htm?"
+		mSubScript = new BasicSharedPref(context).getServerHost() + "_v2.0/insertSubscription.htm?"
 				+ "province="
 				+ area
 				+ "&level="
