@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RadioButton;
@@ -17,7 +16,6 @@ import android.widget.Toast;
 
 import com.baidu.android.pushservice.PushManager;
 import com.alrelia.rsnews.R;
-import com.alrelia.rsnews.comet.CometDClientService;
 import com.alrelia.rsnews.db.DBhelper;
 import com.alrelia.rsnews.db.UserSharedPrefs;
 import com.alrelia.rsnews.fragment.Fragment_Mine;
@@ -45,7 +43,6 @@ public class MainActivity extends FragmentActivity implements
 	private Fragment_Mine mine;
 	private UserSharedPrefs userSP;
 	private SimUtil simUtl;
-	private String subsid = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,34 +59,6 @@ public class MainActivity extends FragmentActivity implements
 		InitView();
 		UpdateHandler updateMan = new UpdateHandler(mContext);
 		updateMan.checkUpdate();
-	}
-
-	private void runThread() {
-		Thread thread = new Thread() {
-
-			@Override
-			public void run() {
-				super.run();
-				CometDClientService cometd = new CometDClientService();
-				sd = db.getReadableDatabase();
-				c = sd.query("list", null, null, null, null, null, null);
-				if (c.getCount() != 0) {
-					while (c.moveToNext()) {
-						if (subsid.equals("")) {
-							subsid = c.getString(c.getColumnIndex("subsid"));
-						} else {
-							subsid += "," + c.getString(c.getColumnIndex("subsid"));
-						}
-					}
-				}
-				Log.e("subsid", subsid);
-				cometd.JoinChannals("123456");
-				if (subsid != null)
-					cometd.CheckUpdatabySubIdsprivate(subsid);
-				sd.close();
-			}
-		};
-		thread.start();
 	}
 
 	private void InitView() {
@@ -168,7 +137,7 @@ public class MainActivity extends FragmentActivity implements
 	}
 
 	public void openCusSubscription() {
-		Intent intent = new Intent(this, CusSubscription.class);
+		Intent intent = new Intent(this, subscription.class);
 		startActivityForResult(intent, 222);
 	}
 

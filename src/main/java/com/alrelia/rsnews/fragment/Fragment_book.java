@@ -30,6 +30,8 @@ import com.alrelia.rsnews.db.UserSharedPrefs;
 import com.alrelia.rsnews.util.HttpClientTool;
 import com.alrelia.rsnews.util.SimUtil;
 
+import java.net.URLEncoder;
+
 import org.json.JSONObject;
 
 /**
@@ -271,11 +273,11 @@ public class Fragment_book extends Fragment implements View.OnClickListener {
 		// 实现接口 将数据提交服务器
 		mSubScript = new BasicSharedPref(context).getServerHost() + "_v2.0/insertSubscription.htm?"
 				+ "province="
-				+ area
+				+ URLEncoder.encode(area)
 				+ "&level="
-				+ type
+				+ URLEncoder.encode(type)
 				+ "&resolution="
-				+ resolution2
+				+ URLEncoder.encode("" + resolution2)
 				+ "&spectrum=" + spectrum2 + "&equipment_id="
 				+ simUtl.getDeviceid();
 
