@@ -12,7 +12,14 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.alrelia.rsnews.R;
+import com.alrelia.rsnews.db.BasicSharedPref;
 import com.alrelia.rsnews.db.DBhelper;
+import com.alrelia.rsnews.util.HttpClientTool;
+import com.alrelia.rsnews.util.SimUtil;
+
+import java.net.URLEncoder;
+
+import org.json.JSONObject;
 
 /**
  * Form for adding one subscription row (area, image type, spectrum, resolution band) to the local
@@ -139,6 +146,24 @@ public class subscription extends BaseActivity {
 					// the image-type label held in resolution; the duplicate check above reads
 					// them back in that same crossed order.
 					cv.put("resolution", type);
+					// 将数据提交服务器 as Fragment_book does; the row keeps the server's subsId
+					String result = new HttpClientTool(subscription.this).doGet(new BasicSharedPref(subscription.this).getServerHost()
+							+ "_v2.0/insertSubscription.htm?province=" + URLEncoder.encode(area) + "&level=" + URLEncoder.encode(resolution)
+							+ "&resolution=" + URLEncoder.encode(type) + "&spectrum=" + URLEncoder.encode(spectrum)
+							+ "&equipment_id=" + URLEncoder.encode(new SimUtil(subscription.this).getDeviceid()));
+					try {
+						JSONObject json = new JSONObject(result);
+						if (!"1".equals(json.getString("code"))) {
+							toast("保存数据失败");
+							database.close();
+							return;
+						}
+						cv.put("subsid", json.getString("subsId"));
+					} catch (Exception e) {
+						toast("请检查您的网络...");
+						database.close();
+						return;
+					}
 					database.insert("list", null, cv);
 					database.close();
 
