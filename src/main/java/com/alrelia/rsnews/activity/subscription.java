@@ -146,7 +146,7 @@ public class subscription extends BaseActivity {
 					// the image-type label held in resolution; the duplicate check above reads
 					// them back in that same crossed order.
 					cv.put("resolution", type);
-					// 将数据提交服务器 as Fragment_book does; the row keeps the server's subsId
+					// Registers with the server as Fragment_book does; the row keeps the server's subsId.
 					String result = new HttpClientTool(subscription.this).doGet(new BasicSharedPref(subscription.this).getServerHost()
 							+ "_v2.0/insertSubscription.htm?province=" + URLEncoder.encode(area) + "&level=" + URLEncoder.encode(resolution)
 							+ "&resolution=" + URLEncoder.encode(type) + "&spectrum=" + URLEncoder.encode(spectrum)
