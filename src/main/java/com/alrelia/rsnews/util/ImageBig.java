@@ -13,7 +13,8 @@ public class ImageBig {
 
 	/**
 	 * Decodes the picture at path scaled down (by powers of two) to fit w x h, writes it as a JPEG
-	 * into the app's folder (FileCache) and returns that file's path; null when the picture
+	 * into the app's folder (FileCache) under a new name each time (an ImageView given the same
+	 * Uri again keeps its old picture) and returns that file's path; null when the picture
 	 * cannot be decoded or written.
 	 */
 	public static String scalePicture(Context context, String path, int w, int h) {
@@ -21,7 +22,7 @@ public class ImageBig {
 		if (bitmap == null) {
 			return null;
 		}
-		File out = new File(new FileCache(context).getImageCacheDir(), "avatar_small.jpg");
+		File out = new File(new FileCache(context).getImageCacheDir(), "avatar_small_" + System.currentTimeMillis() + ".jpg");
 		try {
 			FileOutputStream fos = new FileOutputStream(out);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
