@@ -1,6 +1,9 @@
 // Stand-in for the app's backend server: starts Jetty on the given port (and on port 80 for the data portal) with the HTTP endpoints and CometD.
 package backend;
 
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+
 import org.cometd.bayeux.server.BayeuxServer;
 import org.cometd.server.CometdServlet;
 import org.cometd.websocket.server.WebSocketTransport;
@@ -11,9 +14,14 @@ import org.eclipse.jetty.servlet.ServletHolder;
 
 public class BackendServer {
 
-	/** Usage: BackendServer [port] (default 18082). */
+	/** Usage: BackendServer [port [log file]] (default 18082, log on stdout). */
 	public static void main(String[] args) throws Exception {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 18082;
+		if (args.length > 1) {
+			PrintStream log = new PrintStream(new FileOutputStream(args[1]), true, "UTF-8");
+			System.setOut(log);
+			System.setErr(log);
+		}
 		Catalogue catalogue = new Catalogue();
 
 		ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
