@@ -1,6 +1,10 @@
 // Stand-in for the app's backend server: starts Jetty on the given port (and on port 80 for the data portal) with the HTTP endpoints and CometD.
 package backend;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+
 import org.cometd.bayeux.server.BayeuxServer;
 import org.cometd.server.CometdServlet;
 import org.cometd.websocket.server.WebSocketTransport;
@@ -14,6 +18,10 @@ public class BackendServer {
 	/** Usage: BackendServer [port] (default 18082). */
 	public static void main(String[] args) throws Exception {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 18082;
+		// exec-maven-plugin closes its outputFile as soon as an async process starts, so the log is written here
+		if (new File("target").isDirectory()) {
+			System.setOut(new PrintStream(new FileOutputStream("target/backend.log", true), true, "UTF-8"));
+		}
 		Catalogue catalogue = new Catalogue();
 
 		ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
