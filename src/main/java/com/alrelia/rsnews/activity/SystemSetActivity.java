@@ -102,6 +102,7 @@ public class SystemSetActivity extends BaseActivity implements OnClickListener {
 		// One intent is reused to start and stop the same service from the push toggle.
 		intent = new Intent();
 		intent.setAction("com.alrelia.rsnews.service.MY_SERVICE");
+		intent.setPackage(getPackageName()); // an action alone is refused: service intents must be explicit
 		
 		initViews();
 		initHead();
