@@ -76,8 +76,12 @@ public class ApiServlet extends HttpServlet {
 			break;
 		case "/gtwelook_v2.0/qeuryuerHeadPortrait.htm":
 			User user = userById(req.getParameter("userid"));
-			send(req, resp, "image/" + (user == null || user.head == null || isPng(user.head) ? "png" : "jpeg"),
-					user == null || user.head == null ? resource("head.png") : user.head);
+			if (user == null || user.head == null) {
+				log(req, "404");
+				resp.sendError(HttpServletResponse.SC_NOT_FOUND);
+			} else {
+				send(req, resp, "image/" + (isPng(user.head) ? "png" : "jpeg"), user.head);
+			}
 			return;
 		case "/gtwelook_v2.0/feedback.htm":
 			answer = feedback(req);

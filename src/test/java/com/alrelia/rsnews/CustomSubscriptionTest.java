@@ -39,7 +39,7 @@ public class CustomSubscriptionTest {
 	public void formReportsEachEmptyGroupThenRegistersStoresAndListsTheSubscription() {
 		Backend.use();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Subscribed.shown(main).getView().findViewById(R.id.right_btn).performClick();
+		Subscribed.page(main).findViewById(R.id.right_btn).performClick();
 		Intent opened = shadowOf(main).getNextStartedActivity();
 		assertEquals(subscription.class.getName(), opened.getComponent().getClassName());
 		subscription form = Robolectric.buildActivity(subscription.class, opened).setup().get();
@@ -70,6 +70,22 @@ public class CustomSubscriptionTest {
 
 		assertEquals("存在相同数据", save(form));
 		assertEquals(1, rows(app).size());
+
+		// backing out of the form: MainActivity shows the list; on the next launch, so does its tab after a second one
+		shadowOf(main).receiveResult(opened, shadowOf(form).getResultCode(), null);
+		assertEquals(1, Subscribed.list(main).getCount());
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Subscribed.page(main).findViewById(R.id.right_btn).performClick();
+		opened = shadowOf(main).getNextStartedActivity();
+		form = Robolectric.buildActivity(subscription.class, opened).setup().get();
+		((EditText) form.findViewById(R.id.search_edit)).setText("湖北");
+		form.findViewById(R.id.yuanshi).performClick();
+		form.findViewById(R.id.quanse).performClick();
+		form.findViewById(R.id.one_threem).performClick();
+		save(form);
+		shadowOf(main).receiveResult(opened, shadowOf(form).getResultCode(), null);
+		main.findViewById(R.id.raido_data_book).performClick();
+		assertEquals(2, Subscribed.list(main).getCount());
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import com.alrelia.rsnews.activity.MainActivity;
 import com.alrelia.rsnews.activity.MyCollectionActivity;
 import com.alrelia.rsnews.activity.NewsActivity;
 import com.alrelia.rsnews.activity.SystemSetActivity;
+import com.alrelia.rsnews.fragment.Fragment_Mine;
 
 import java.io.File;
 
@@ -38,11 +39,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FragmentMineTest {
 
-	/** The "mine" tab of a new MainActivity. */
-	private static ActivityController<MainActivity> mineTab() {
+	/** The "mine" tab of a new MainActivity, once its head photo lookup has ended. */
+	static ActivityController<MainActivity> mineTab() {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		main.get().findViewById(R.id.raido_mine).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		Backend.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getClass().getName().startsWith(Fragment_Mine.class.getName() + "$")));
 		return main;
 	}
 
@@ -84,7 +87,7 @@ public class FragmentMineTest {
 		File headPhoto = new File(Environment.getExternalStorageDirectory(), "rsnews/HeadPhoto.jpg");
 		MainActivity main = mineTab().get();
 		ImageView icon = main.findViewById(R.id.head_icon_iv);
-		assertHeadFetched(icon, 64); // no avatar uploaded yet: the server's default
+		assertFalse(headPhoto.exists()); // no avatar uploaded yet: nothing to fetch
 
 		Intent camera = choose(main, icon, R.id.btn_take_photo, 3022);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -105,7 +108,7 @@ public class FragmentMineTest {
 	}
 
 	/** The head photo is fetched from the server into the app's folder and shown, that wide. */
-	private static void assertHeadFetched(ImageView icon, int width) {
+	static void assertHeadFetched(ImageView icon, int width) {
 		Backend.waitFor(() -> width(icon) == width);
 		File headPhoto = new File(Environment.getExternalStorageDirectory(), "rsnews/HeadPhoto.jpg");
 		assertEquals(width, BitmapFactory.decodeFile(headPhoto.getPath()).getWidth());

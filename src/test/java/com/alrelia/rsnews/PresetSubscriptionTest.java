@@ -28,7 +28,7 @@ public class PresetSubscriptionTest {
 	public void savingPickedPresetsRegistersThemAndShowsTheList() {
 		Application app = Backend.use();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		View page = Subscribed.shown(main).getView();
+		View page = Subscribed.page(main);
 
 		page.findViewById(R.id.dingyue_button_no).performClick();
 		ShadowLooper.idleMainLooper();

@@ -1,13 +1,13 @@
 package com.alrelia.rsnews;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.alrelia.rsnews.activity.RegistActivity2;
@@ -28,11 +28,10 @@ public class RegistActivity2Test {
 	public void photoFromCameraOrGalleryIsScaledShownAndUploaded() throws Exception {
 		Backend.use();
 		Uri galleryPicture = Photos.mediaStore(1000, 1000);
+		FragmentMineTest.mineTab(); // this device opened the "mine" page logged out
 		String id = Accounts.signUp("13906060006", "pw1234");
 		Accounts.storeLogin(id, "13906060006");
 		regist = Robolectric.buildActivity(RegistActivity2.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(64, shownWidth()); // the head photo fetched: the server's default
 
 		Intent camera = choose(R.id.btn_take_photo, 3022);
 		Photos.jpeg(Photos.cameraOutput(), 1600, 1200);
@@ -47,6 +46,11 @@ public class RegistActivity2Test {
 		Backend.waitFor(() -> "上传头像成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(500, shownWidth());
 		assertEquals(500, Accounts.headPhoto(id).getWidth());
+
+		regist.findViewById(R.id.title_finish_btn_regist).performClick();
+		assertTrue(regist.isFinishing());
+		// the next launch's "mine" page shows the user's own photo
+		FragmentMineTest.assertHeadFetched(FragmentMineTest.mineTab().get().findViewById(R.id.head_icon_iv), 500);
 	}
 
 	private int shownWidth() {

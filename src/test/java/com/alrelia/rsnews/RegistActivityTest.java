@@ -3,11 +3,13 @@ package com.alrelia.rsnews;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.Button;
 import android.widget.EditText;
 
 import com.alrelia.rsnews.activity.RegistActivity;
+import com.alrelia.rsnews.activity.RegistActivity2;
 import com.alrelia.rsnews.db.UserSharedPrefs;
 
 import org.junit.Test;
@@ -45,6 +47,7 @@ public class RegistActivityTest {
 
 		submit("13906060002", code, "pw1234", "pw1234");
 		Backend.waitFor(regist::isFinishing);
+		assertEquals(RegistActivity2.class.getName(), shadowOf(regist).getNextStartedActivity().getComponent().getClassName());
 		UserSharedPrefs user = new UserSharedPrefs(regist);
 		assertTrue(user.getHasLogin());
 		assertEquals("13906060002", user.getUsername());

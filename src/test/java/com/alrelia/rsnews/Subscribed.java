@@ -1,11 +1,13 @@
 package com.alrelia.rsnews;
 
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.alrelia.rsnews.activity.MainActivity;
@@ -30,7 +32,7 @@ final class Subscribed {
 	/** Starts MainActivity, taps the given preset layouts and saves them. */
 	static MainActivity presets(int... layouts) {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		View book = shown(main).getView();
+		View book = page(main);
 		for (int layout : layouts)
 			book.findViewById(layout).performClick();
 		book.findViewById(R.id.dingyue_button_yes).performClick();
@@ -42,8 +44,21 @@ final class Subscribed {
 		return main.getSupportFragmentManager().findFragmentById(R.id.main_center_fragment);
 	}
 
+	/** The view of the one page MainActivity has on screen (hidden pages' views are gone). */
+	static View page(MainActivity main) {
+		ShadowLooper.idleMainLooper();
+		ViewGroup pages = main.findViewById(R.id.main_center_fragment);
+		View shown = null;
+		for (int i = 0; i < pages.getChildCount(); i++)
+			if (pages.getChildAt(i).getVisibility() == View.VISIBLE) {
+				assertNull("more than one page on screen", shown);
+				shown = pages.getChildAt(i);
+			}
+		return shown;
+	}
+
 	static ListView list(MainActivity main) {
-		return shown(main).getView().findViewById(R.id.subscribe_data_list);
+		return page(main).findViewById(R.id.subscribe_data_list);
 	}
 
 	/** Starts myService and waits until the total of "sendMessage" broadcasts reaches the given count. */

@@ -1,6 +1,7 @@
 package com.alrelia.rsnews;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,6 @@ import android.widget.TextView;
 
 import com.alrelia.rsnews.activity.DataPriviewActivity;
 import com.alrelia.rsnews.activity.MainActivity;
-import com.alrelia.rsnews.fragment.Fragment_book;
 import com.alrelia.rsnews.listview.MyListViewActivity;
 import com.alrelia.rsnews.util.HttpClientTool;
 
@@ -69,7 +69,12 @@ public class SubscriptionListTest {
 		unsubscribe(list, 0);
 		assertTrue(Subscribed.column(app, "list", "subsid", null).isEmpty());
 		assertTrue(Subscribed.column(app, "subscriptvo", "subsid", null).isEmpty());
-		assertTrue(Subscribed.shown(main) instanceof Fragment_book);
+		assertNotNull(Subscribed.page(main).findViewById(R.id.dingyue_button_yes));
+		// the tabs show one page each
+		main.findViewById(R.id.raido_mine).performClick();
+		assertNotNull(Subscribed.page(main).findViewById(R.id.has_logout_lay));
+		main.findViewById(R.id.raido_data_book).performClick();
+		assertNotNull(Subscribed.page(main).findViewById(R.id.dingyue_button_yes));
 	}
 
 	private static void unsubscribe(ListView list, int position) {

@@ -130,7 +130,7 @@ public class MainActivity extends FragmentActivity implements
 				+ resultCode);
 		if (requestCode == 222) {
 			if (resultCode == 2222) {
-				Fragment_SubscriptioList subscriptioList = new Fragment_SubscriptioList();
+				subscriptioList = new Fragment_SubscriptioList();
 				switchContent(subscriptioList);
 			}
 		}

@@ -219,6 +219,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 					userSP.setUsername(username);
 					userSP.setSessionId(data.getString("SESSION_ID"));
 					userSP.closeEditor();
+					intent = new Intent(mContext, RegistActivity2.class);
+					startActivity(intent);
 					finish();
 				}else if(data.getInt("code")==0){
 				    toast("登录失败，通信错误");

@@ -99,8 +99,7 @@ public class RegistActivity2 extends BaseActivity implements
                 break;
             case R.id.title_finish_btn_regist:
                 // 完成
-                intent = new Intent(mContext, RegistActivity2.class);
-                startActivityForResult(intent, 1996619776);
+                finish();
                 break;
             case R.id.update_photo:
                 // 更新头像

@@ -166,6 +166,7 @@ public class subscription extends BaseActivity {
 					}
 					database.insert("list", null, cv);
 					database.close();
+					setResult(2222);
 
 					Intent intent = new Intent(subscription.this, ListActivity.class);
 					startActivity(intent);

@@ -304,13 +304,9 @@ public class Fragment_SubscriptioList extends Fragment {
 				// 回到首页
 				sd = db.getReadableDatabase();
 				c = sd.query("list", null, null, null, null, null, null);
-				// When the last subscription is gone, the fragment is replaced by the selection
-				// page. commitAllowingStateLoss lets this run even after the state has been saved.
+				// When the last subscription is gone, MainActivity switches its page to the selection page.
 				if (c.getCount() == 0) {
-					FragmentTransaction mFragementTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-					Fragment_book fragment = new Fragment_book();
-					mFragementTransaction.replace(R.id.main_center_fragment,fragment);
-					mFragementTransaction.commitAllowingStateLoss();
+					((MainActivity) getActivity()).openFragment();
 					sd.close();
 				} else {
 					InitView();
