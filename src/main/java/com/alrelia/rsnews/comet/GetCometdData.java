@@ -1,6 +1,5 @@
 package com.alrelia.rsnews.comet;
 
-import android.database.Cursor;
 import android.util.Log;
 
 import com.alrelia.rsnews.model.newSubScriptImgVo;
@@ -77,21 +76,6 @@ public class GetCometdData {
 		return subIdList;
 	}
 	
-	/**
-	 * Reads the cursor's current row of the "subscriptvo" table, with its stored images.
-	 */
-	public static newSubScriptVo getSubScriptVo(Cursor c) {
-		newSubScriptVo newSub = new newSubScriptVo();
-		newSub.setSubsId(c.getString(c.getColumnIndex("subsid")));
-		newSub.setUpdatedata(c.getString(c.getColumnIndex("updatedate")));
-		newSub.setAllnumbers(c.getString(c.getColumnIndex("allnumbers")));
-		newSub.setCoverage(c.getString(c.getColumnIndex("coverage")));
-		newSub.setIsread(c.getString(c.getColumnIndex("isread")));
-		newSub.setId(c.getInt(c.getColumnIndex("id")));
-		newSub.setList(getSubScriptImgVoData(c.getString(c.getColumnIndex("list"))));
-		return newSub;
-	}
-
 	/**
 	 * Expects a top-level JSON array of image objects. Unlike getCometdData, it also derives the
 	 * center longitude and latitude from image_center_point.

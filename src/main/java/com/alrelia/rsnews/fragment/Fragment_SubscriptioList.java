@@ -32,6 +32,7 @@ import com.alrelia.rsnews.db.BasicSharedPref;
 import com.alrelia.rsnews.db.DBhelper;
 import com.alrelia.rsnews.entity.BookDataInfo;
 import com.alrelia.rsnews.listview.MyListViewActivity;
+import com.alrelia.rsnews.model.newSubScriptImgVo;
 import com.alrelia.rsnews.model.newSubScriptVo;
 import com.alrelia.rsnews.util.HttpClientTool;
 
@@ -124,7 +125,18 @@ public class Fragment_SubscriptioList extends Fragment {
 				"updatedate desc");
 		if (c.getCount() != 0) {
 			while (c.moveToNext()) {
-				listData.add(GetCometdData.getSubScriptVo(c));
+				newSubScriptVo newSub = new newSubScriptVo();
+				newSub.setSubsId(c.getString(c.getColumnIndex("subsid")));
+				newSub.setUpdatedata(c.getString(c.getColumnIndex("updatedate")));
+				newSub.setAllnumbers(c.getString(c.getColumnIndex("allnumbers")));
+				newSub.setCoverage(c.getString(c.getColumnIndex("coverage")));
+				newSub.setIsread(c.getString(c.getColumnIndex("isread")));
+				newSub.setId(c.getInt(c.getColumnIndex("id")));
+				List<newSubScriptImgVo> list = GetCometdData
+						.getSubScriptImgVoData(c.getString(c
+								.getColumnIndex("list")));
+				newSub.setList(list);
+				listData.add(newSub);
 			}
 		}
 		sd.close();

@@ -61,7 +61,17 @@ public class MyListViewActivity extends BaseActivity {
 		c = sd.query("subscriptvo", null, "subsid=?", new String[] { subsid },
 				null, null, "updatedate desc");
 		while (c.moveToNext()) {
-			listData.add(GetCometdData.getSubScriptVo(c));
+			newSubScriptVo newSub = new newSubScriptVo();
+			newSub.setSubsId(c.getString(c.getColumnIndex("subsid")));
+			newSub.setUpdatedata(c.getString(c.getColumnIndex("updatedate")));
+			newSub.setAllnumbers(c.getString(c.getColumnIndex("allnumbers")));
+			newSub.setCoverage(c.getString(c.getColumnIndex("coverage")));
+			newSub.setIsread(c.getString(c.getColumnIndex("isread")));
+			newSub.setId(c.getInt(c.getColumnIndex("id")));
+			List<newSubScriptImgVo> list = GetCometdData.getSubScriptImgVoData(c
+					.getString(c.getColumnIndex("list")));
+			newSub.setList(list);
+			listData.add(newSub);
 		}
 		c.close();
 		ContentValues values = new ContentValues();
