@@ -18,7 +18,7 @@ public class Symbology {
 	}
 
 	public static GEO2DLineRasterStyle createPolygonLineRasterStyle(GEOGeometry geometry) {
-		return new GEO2DLineRasterStyle(Color.fromRGBA(1f, 1f, 0f, 1f), LINE_WIDTH);
+		return createLineRasterStyle(geometry);
 	}
 
 	public static GEO2DSurfaceRasterStyle createPolygonSurfaceRasterStyle(GEOGeometry geometry) {
