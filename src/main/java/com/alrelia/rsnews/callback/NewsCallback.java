@@ -109,6 +109,7 @@ public class NewsCallback {
 		JSONArray list;
 		try {
 			list = json.getJSONArray("list");
+			String picHost = new BasicSharedPref(mContext).getServerHost() + "_v2.0";
 			News newsInfo;
 			for (int i = 0; i < list.length(); i++) {
 				JSONObject obj = list.getJSONObject(i);
@@ -121,7 +122,7 @@ public class NewsCallback {
 				if(picUrl != null){
 					for (int k = 0; k < picUrl.length; k++) {
 
-						newsPicUrl.add(new BasicSharedPref(mContext).getServerHost() + "_v2.0"+picUrl[k]);
+						newsPicUrl.add(picHost+picUrl[k]);
 					}
 				}
 
