@@ -1,7 +1,8 @@
 // Stand-in for the app's backend server: the CometD services its push client calls (join, update check, push receipt).
 package backend;
 
-import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -36,10 +37,8 @@ public class UpdateService extends AbstractService {
 
 	/**
 	 * Answers on /news/update with one message per subscription and take date (one saying there is
-	 * none when nothing matches): the app's websocket client drops messages over 8 KB. The app's
-	 * NewsListener parses the received message's toString() as JSON, where a JSON array arrives as
-	 * Object[] and prints as a type name; so "list" goes as JSON text, which toString() prints as it
-	 * is, and the other values hold no JSON separators.
+	 * none when nothing matches): the app's websocket client drops messages over 8 KB. "checkdata"
+	 * is the time of the check, written as the app writes its push receipt time.
 	 */
 	public void checkUpdate(ServerSession remote, ServerMessage message) {
 		String subIds = Objects.toString(message.getDataAsMap().get("_subIds"), "");
@@ -60,8 +59,8 @@ public class UpdateService extends AbstractService {
 		Map<String, Object> data = new HashMap<>();
 		data.put("code", "1");
 		data.put("message", list.isEmpty() ? "暂无更新" : "有更新");
-		data.put("checkdata", LocalDate.now().toString());
-		data.put("list", Catalogue.GSON.toJson(list));
+		data.put("checkdata", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS")));
+		data.put("list", list);
 		return data;
 	}
 

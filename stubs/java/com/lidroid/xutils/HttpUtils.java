@@ -20,6 +20,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.List;
 import java.util.Map;
 
 public class HttpUtils {
@@ -74,7 +75,9 @@ public class HttpUtils {
 				conn.setDoOutput(true);
 				if (params.getFileParams().isEmpty()) {
 					conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
-					conn.getOutputStream().close();
+					OutputStream out = conn.getOutputStream();
+					out.write(encode(params.getBodyParams()).getBytes("UTF-8"));
+					out.close();
 				} else {
 					conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
 					OutputStream out = conn.getOutputStream();
@@ -98,15 +101,19 @@ public class HttpUtils {
 
 	/** Appends the UTF-8 encoded query parameters; the URL may already end in "?" or carry a query. */
 	private static String withQuery(String url, RequestParams params) throws IOException {
-		StringBuilder sb = new StringBuilder(url);
-		for (String[] param : params.getQueryStringParams()) {
-			char last = sb.charAt(sb.length() - 1);
-			if (sb.indexOf("?") < 0) {
-				sb.append('?');
-			} else if (last != '?' && last != '&') {
-				sb.append('&');
-			}
-			sb.append(URLEncoder.encode(param[0], "UTF-8")).append('=')
+		String query = encode(params.getQueryStringParams());
+		if (query.isEmpty()) {
+			return url;
+		}
+		char last = url.charAt(url.length() - 1);
+		return url + (url.indexOf('?') < 0 ? "?" : last != '?' && last != '&' ? "&" : "") + query;
+	}
+
+	/** name=value pairs, UTF-8 encoded and joined with "&". */
+	private static String encode(List<String[]> params) throws IOException {
+		StringBuilder sb = new StringBuilder();
+		for (String[] param : params) {
+			sb.append(sb.length() == 0 ? "" : "&").append(URLEncoder.encode(param[0], "UTF-8")).append('=')
 					.append(param[1] == null ? "" : URLEncoder.encode(param[1], "UTF-8"));
 		}
 		return sb.toString();

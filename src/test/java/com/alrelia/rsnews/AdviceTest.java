@@ -22,14 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AdviceTest {
 
-	private static String backendLog() {
-		try {
-			return new String(Files.readAllBytes(Paths.get("target/backend.log")), StandardCharsets.UTF_8);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	private static void submit(AdviceActivity activity, String content, String toast) {
 		ShadowToast.reset();
 		((EditText) activity.findViewById(R.id.advice_content)).setText(content);
@@ -47,7 +39,7 @@ public class AdviceTest {
 		String content = "希望增加夜间模式 " + System.nanoTime();
 		submit(activity, content, "提交成功");
 		assertTrue(activity.isFinishing());
-		String stored = backendLog().lines().filter(l -> l.contains(content)).findFirst().orElse("");
+		String stored = Backend.log().lines().filter(l -> l.contains(content)).findFirst().orElse("");
 		assertEquals("feedback {title=夜间模式, contacts=user@example.com, content=" + content + ", type=284, otype=咨询",
 				stored.replaceAll(", time=.*", ""));
 	}

@@ -9,6 +9,9 @@ import android.os.Looper;
 import com.alrelia.rsnews.db.BasicSharedPref;
 
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +43,15 @@ public final class Backend {
 			return true;
 		} catch (Exception e) {
 			return false;
+		}
+	}
+
+	/** What the stand-in has written to its log so far (Maven gives it target/backend.log). */
+	public static String log() {
+		try {
+			return new String(Files.readAllBytes(Paths.get("target/backend.log")), StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			throw new AssertionError(e);
 		}
 	}
 

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -84,6 +85,12 @@ public class CustomSubscriptionTest {
 		form.findViewById(R.id.one_threem).performClick();
 		save(form);
 		shadowOf(main).receiveResult(opened, shadowOf(form).getResultCode(), null);
+		ShadowLooper.idleMainLooper();
+		ViewGroup pages = main.findViewById(R.id.main_center_fragment);
+		int lists = 0;
+		for (int i = 0; i < pages.getChildCount(); i++)
+			lists += pages.getChildAt(i).findViewById(R.id.subscribe_data_list) == null ? 0 : 1;
+		assertEquals(1, lists); // the new list replaces the earlier one
 		main.findViewById(R.id.raido_data_book).performClick();
 		assertEquals(2, Subscribed.list(main).getCount());
 	}

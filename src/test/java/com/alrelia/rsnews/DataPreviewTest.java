@@ -23,6 +23,7 @@ import com.alrelia.rsnews.listview.MyListViewActivity;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.glob3.mobile.generated.Angle;
 import org.glob3.mobile.generated.GEOPolygonRasterSymbol;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 7: an image of a pushed update opened from MyListViewActivity in DataPriviewActivity. */
@@ -74,7 +76,10 @@ public class DataPreviewTest {
 		row.put("list", PUSHED);
 		db.insert("subscriptvo", null, row);
 
-		DataPriviewActivity first = open("GF2-1001_" + DAY);
+		Set<Thread> running = Thread.getAllStackTraces().keySet();
+		ActivityController<DataPriviewActivity> opened = open("GF2-1001_" + DAY);
+		DataPriviewActivity first = opened.get();
+		Thread compass = startedBy(first, running);
 		assertEquals("[GF2-1001_" + DAY + ", 卫星：GF2, 光谱：QS, 类别：正射, 分辨率：0.8, 拍摄时间：" + DAY + " 14:03:04]",
 				details(first).toString());
 		G3MWidget_Android map = widget(first);
@@ -105,8 +110,9 @@ public class DataPreviewTest {
 		// the layer switch hides the image, and the next preview opens with it hidden
 		first.findViewById(R.id.icon_left_view).performClick();
 		assertFalse(shapes.isEnable());
-		first.finish();
-		DataPriviewActivity second = open("GF2-1002_" + DAY);
+		opened.pause().stop().destroy();
+		Backend.waitFor(() -> !compass.isAlive()); // the thread turning its compass ends with the screen
+		DataPriviewActivity second = open("GF2-1002_" + DAY).get();
 		ShapesRenderer shapes2 = (ShapesRenderer) widget(second).getRenderers().get(1);
 		assertFalse(shapes2.isEnable());
 		assertEquals(View.VISIBLE, second.findViewById(R.id.icon_right_view).getVisibility());
@@ -124,15 +130,21 @@ public class DataPreviewTest {
 	}
 
 	/** Taps the image's name in the subscription's updates and opens the preview it starts. */
-	private static DataPriviewActivity open(String name) {
+	private static ActivityController<DataPriviewActivity> open(String name) {
 		MyListViewActivity list = Robolectric.buildActivity(MyListViewActivity.class,
 				new Intent().putExtra("subscriptioid", "7")).setup().get();
 		View item = find(list.getWindow().getDecorView(), name);
 		assertNotNull(name, item);
 		item.performClick();
 		Intent started = shadowOf(list).getNextStartedActivity();
-		DataPriviewActivity preview = Robolectric.buildActivity(DataPriviewActivity.class, started).setup().get();
-		return preview;
+		return Robolectric.buildActivity(DataPriviewActivity.class, started).setup();
+	}
+
+	/** The thread that the activity's own code started since running was read. */
+	static Thread startedBy(Activity activity, Set<Thread> running) {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> !running.contains(t) && t.getClass().getName().startsWith(activity.getClass().getName() + "$"))
+				.findFirst().get();
 	}
 
 	static View find(View view, String text) {

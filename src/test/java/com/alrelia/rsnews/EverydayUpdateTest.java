@@ -1,6 +1,7 @@
 package com.alrelia.rsnews;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import com.alrelia.rsnews.activity.EverydayUpdateActivity;
 
 import java.time.LocalDate;
 import java.util.List;
+import java.util.Set;
 
 import org.glob3.mobile.generated.GEOPolygonRasterSymbol;
 import org.glob3.mobile.generated.GEOSymbol;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 9: the last seven days; the chosen day's updates from the data portal drawn on the map. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,11 +36,15 @@ public class EverydayUpdateTest {
 	@Test
 	public void drawsTheChosenDaysUpdatesAndCountsThem() {
 		Backend.use();
-		screen = Robolectric.buildActivity(EverydayUpdateActivity.class).setup().get();
+		Set<Thread> running = Thread.getAllStackTraces().keySet();
+		ActivityController<EverydayUpdateActivity> opened = Robolectric.buildActivity(EverydayUpdateActivity.class).setup();
+		screen = opened.get();
+		Thread compass = DataPreviewTest.startedBy(screen, running);
 		for (int i = 0; i < 7; i++)
 			assertEquals(String.format("%02d", LocalDate.now().minusDays(i + 1).getDayOfMonth()), text(DAYS[i]));
 		G3MWidget_Android map = (G3MWidget_Android) ((ViewGroup) screen.findViewById(R.id.update_G3M_lay)).getChildAt(0);
-		List<GEOSymbol> symbols = ((GEORenderer) map.getRenderers().get(0)).getSymbols();
+		GEORenderer outlines = (GEORenderer) map.getRenderers().get(0);
+		List<GEOSymbol> symbols = outlines.getSymbols();
 		MeshRenderer meshes = (MeshRenderer) map.getRenderers().get(1);
 
 		// yesterday is fetched on opening: 14 images, all polygons
@@ -55,11 +62,17 @@ public class EverydayUpdateTest {
 		assertEquals(2, meshes.getMeshes().size());
 		assertEquals(2, meshes.getMeshes().get(1).getLines().size());
 
-		// a day without updates keeps the map and counts 0
+		// a day without updates counts 0 and shows no outlines; the next day with updates shows them
 		choose(6);
 		awaitTitle(6, 0);
-		assertEquals(14 + 7, symbols.size());
-		assertEquals(2, meshes.getMeshes().size());
+		assertFalse(outlines.isEnable());
+		assertFalse(meshes.isEnable());
+		choose(1);
+		awaitTitle(1, 14);
+		assertTrue(outlines.isEnable() && meshes.isEnable());
+
+		opened.pause().stop().destroy();
+		Backend.waitFor(() -> !compass.isAlive()); // the thread turning its compass ends with the screen
 	}
 
 	private void choose(int daysBack) {

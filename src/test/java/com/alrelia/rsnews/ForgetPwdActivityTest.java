@@ -38,7 +38,6 @@ public class ForgetPwdActivityTest {
 		String code = Accounts.codeKeptBy(forget);
 
 		assertRefused(forget, R.id.btn_next_forget, "验证码不能为空", R.id.et_code_forget, "");
-		assertRefused(forget, R.id.btn_next_forget, "请输入正确的验证码", R.id.et_code_forget, code.equals("111111") ? "222222" : "111111");
 		type(forget, R.id.et_code_forget, code);
 		forget.findViewById(R.id.btn_next_forget).performClick();
 		Intent next = shadowOf(forget).getNextStartedActivity();
@@ -55,6 +54,7 @@ public class ForgetPwdActivityTest {
 		Backend.waitFor(set::isFinishing);
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("new456", set.getSharedPreferences("user", 0).getString("password", null));
+		assertFalse(Backend.log().contains("userPassword=new456")); // sent in the body, not the URL
 
 		// the server now takes the new password
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -63,6 +63,21 @@ public class ForgetPwdActivityTest {
 		login.findViewById(R.id.login_btn).performClick();
 		Backend.waitFor(login::isFinishing);
 		assertTrue(new UserSharedPrefs(login).getHasLogin());
+
+		// the server, not the phone, checks the code: a wrong one gets as far as the new password
+		ForgetPwdActivity retry = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+		type(retry, R.id.et_phone_forget, "13906060003");
+		retry.findViewById(R.id.btn_get_code_forget).performClick();
+		Backend.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+		type(retry, R.id.et_code_forget, Accounts.codeKeptBy(retry).equals("111111") ? "222222" : "111111");
+		retry.findViewById(R.id.btn_next_forget).performClick();
+		SetNewPsdActivity_Forget refused = Robolectric.buildActivity(SetNewPsdActivity_Forget.class, shadowOf(retry).getNextStartedActivity()).setup().get();
+		type(refused, pwd, "new789");
+		type(refused, again, "new789");
+		refused.findViewById(submit).performClick();
+		Backend.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(refused.isFinishing());
+		assertEquals("new456", refused.getSharedPreferences("user", 0).getString("password", null));
 	}
 
 	private static void type(Activity screen, int id, String text) {

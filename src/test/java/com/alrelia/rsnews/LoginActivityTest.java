@@ -38,6 +38,7 @@ public class LoginActivityTest {
 		Backend.waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(login.isFinishing());
 		assertFalse(new UserSharedPrefs(login).getHasLogin());
+		assertFalse(Backend.log().contains("userPassword=wrong")); // sent in the body, not the URL
 
 		password.setText("secret1");
 		login.findViewById(R.id.login_btn).performClick();

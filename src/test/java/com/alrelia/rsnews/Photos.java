@@ -45,14 +45,14 @@ public final class Photos {
 		return new File(MediaStore.scanned);
 	}
 
-	/** Its rows hold the picture's path in column 1 (_data); a scanned file gets a content Uri. */
+	/** Its rows hold the picture's path in the _data column, after other columns; a scanned file gets a content Uri. */
 	public static class MediaStore extends ContentProvider {
 		static String path, scanned;
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { "_id", "_data" });
-			cursor.addRow(new Object[] { 1, path });
+			MatrixCursor cursor = new MatrixCursor(new String[] { "_id", "_display_name", "_data" });
+			cursor.addRow(new Object[] { 1, "pic.jpg", path });
 			return cursor;
 		}
 

@@ -41,8 +41,7 @@ public class PresetSubscriptionTest {
 		page.findViewById(R.id.layout2).performClick(); // 上海 1-3M 正射 多光谱
 		assertEquals(View.VISIBLE, ((ViewGroup) page.findViewById(R.id.layout1)).getChildAt(2).getVisibility());
 		assertEquals(View.GONE, ((ViewGroup) page.findViewById(R.id.layout3)).getChildAt(2).getVisibility());
-		page.findViewById(R.id.dingyue_button_yes).performClick();
-		ShadowLooper.idleMainLooper();
+		Subscribed.save(main);
 
 		assertEquals(List.of("北京", "上海"), Subscribed.column(app, "list", "province", null));
 		assertEquals(List.of("优于1M", "1-3M"), Subscribed.column(app, "list", "resolution", null));

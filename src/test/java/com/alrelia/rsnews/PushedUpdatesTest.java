@@ -2,18 +2,22 @@ package com.alrelia.rsnews;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alrelia.rsnews.activity.MainActivity;
+import com.alrelia.rsnews.listview.MyListViewActivity;
 
 import java.time.LocalDate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 5: myService asks over CometD for the stored subscriptions' updates; NewsListener stores them once. */
@@ -33,9 +37,19 @@ public class PushedUpdatesTest {
 		assertLine(list.getChildAt(0), R.id.list_data02, R.id.list_icon02, today.minusDays(3) + " 共  3 景");
 		assertLine(list.getChildAt(1), R.id.list_data01, R.id.list_icon01, today.minusDays(1) + " 共  3 景");
 		assertLine(list.getChildAt(1), R.id.list_data02, R.id.list_icon02, today.minusDays(2) + " 共  3 景");
+		NotificationManager notifications = app.getSystemService(NotificationManager.class);
+		assertEquals(1, shadowOf(notifications).size());
+		notifications.cancelAll(); // the user dismisses it
 
+		list.performItemClick(list.getChildAt(0), 0, 0); // opening 北京's updates reads them
+		Robolectric.buildActivity(MyListViewActivity.class, shadowOf(main).getNextStartedActivity()).setup();
 		Subscribed.push(app, 8); // the same four updates again
 		assertEquals(4, Subscribed.column(app, "subscriptvo", "isread", null).size());
+		assertEquals(0, shadowOf(notifications).size()); // no update is new
+		// 上海's row view, unread, reused for 北京, read
+		View reused = list.getAdapter().getView(0, list.getChildAt(1), list);
+		assertEquals(View.GONE, reused.findViewById(R.id.list_icon01).getVisibility());
+		assertEquals(View.GONE, reused.findViewById(R.id.list_icon02).getVisibility());
 	}
 
 	private static void assertLine(View row, int line, int mark, String start) {

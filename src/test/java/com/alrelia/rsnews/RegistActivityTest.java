@@ -12,6 +12,8 @@ import com.alrelia.rsnews.activity.RegistActivity;
 import com.alrelia.rsnews.activity.RegistActivity2;
 import com.alrelia.rsnews.db.UserSharedPrefs;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +54,9 @@ public class RegistActivityTest {
 		assertTrue(user.getHasLogin());
 		assertEquals("13906060002", user.getUsername());
 		assertFalse(user.getUserId().isEmpty());
+		// the code's countdown ends with the screen
+		Backend.waitFor(() -> Thread.getAllStackTraces().values().stream()
+				.noneMatch(stack -> Arrays.stream(stack).anyMatch(f -> f.getClassName().endsWith("RegistActivity$Times"))));
 	}
 
 	private void type(int id, String text) {

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.alrelia.rsnews.activity.MainActivity;
 import com.alrelia.rsnews.db.DBhelper;
+import com.alrelia.rsnews.fragment.Fragment_SubscriptioList;
 import com.alrelia.rsnews.service.myService;
 
 import java.util.ArrayList;
@@ -35,9 +36,15 @@ final class Subscribed {
 		View book = page(main);
 		for (int layout : layouts)
 			book.findViewById(layout).performClick();
-		book.findViewById(R.id.dingyue_button_yes).performClick();
-		ShadowLooper.idleMainLooper();
+		save(main);
 		return main;
+	}
+
+	/** Taps the preset page's save button and waits for the list page (the save runs off the UI thread). */
+	static void save(MainActivity main) {
+		page(main).findViewById(R.id.dingyue_button_yes).performClick();
+		Backend.waitFor(() -> shown(main) instanceof Fragment_SubscriptioList);
+		ShadowLooper.idleMainLooper();
 	}
 
 	static android.support.v4.app.Fragment shown(MainActivity main) {

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 4: the subscription list (Fragment_SubscriptioList): open one, remove them with a long press. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +82,9 @@ public class SubscriptionListTest {
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position), position, position + 1);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+		ShadowToast.reset();
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Backend.waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
 		ShadowLooper.idleMainLooper();
 	}
 }

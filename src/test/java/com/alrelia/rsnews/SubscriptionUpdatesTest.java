@@ -69,8 +69,7 @@ public class SubscriptionUpdatesTest {
 		updates.getChildAt(1).findViewById(R.id.del_one).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-		assertEquals(1, updates.getCount());
+		Backend.waitFor(() -> updates.getCount() == 1);
 		assertEquals(1, Subscribed.column(app, "subscriptvo", "id", "subsid=?", ids.get(0)).size());
 		// the server drops the deleted images, so a new check brings the update back no more
 		Subscribed.push(app, 7);

@@ -1,4 +1,4 @@
-// Stand-in for xUtils 2's RequestParams: query-string parameters, file body parameters and headers of one request.
+// Stand-in for xUtils 2's RequestParams: query-string parameters, body parameters (text and files) and headers of one request.
 package com.lidroid.xutils.http;
 
 import java.io.File;
@@ -10,11 +10,16 @@ import java.util.Map;
 public class RequestParams {
 
 	private final List<String[]> queryStringParams = new ArrayList<String[]>();
+	private final List<String[]> bodyParams = new ArrayList<String[]>();
 	private final Map<String, File> fileParams = new LinkedHashMap<String, File>();
 	private final List<String[]> headers = new ArrayList<String[]>();
 
 	public void addQueryStringParameter(String name, String value) {
 		queryStringParams.add(new String[] { name, value });
+	}
+
+	public void addBodyParameter(String name, String value) {
+		bodyParams.add(new String[] { name, value });
 	}
 
 	public void addBodyParameter(String name, File file) {
@@ -38,6 +43,11 @@ public class RequestParams {
 	/** {name, value} pairs in the order added. */
 	public List<String[]> getQueryStringParams() {
 		return queryStringParams;
+	}
+
+	/** {name, value} pairs in the order added. */
+	public List<String[]> getBodyParams() {
+		return bodyParams;
 	}
 
 	public Map<String, File> getFileParams() {

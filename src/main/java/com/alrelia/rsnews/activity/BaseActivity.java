@@ -41,7 +41,7 @@ public class BaseActivity extends Activity {
 
 	protected BitmapUtils bitmapUtils;
 	/**
-	 * Daemon timer, so a pending exit-tip task never keeps the process alive.
+	 * Daemon timer, so a pending exit-tip task never keeps the process alive; cancelled in onDestroy.
 	 */
 	private Timer exitTimer = new Timer(true);
 	private MyTimerTask exitTimerTask;
@@ -67,6 +67,7 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		exitTimer.cancel();
 		ActivityStack.popActivity(this);
 	}
 

@@ -288,6 +288,7 @@ public class DataPriviewActivity extends BaseActivity implements Serializable,On
 					Log.e("values收藏插入", values + "");
 					toast("收藏成功！");
 				}
+				c.close();
 				sd.close();
 				
 			}
@@ -398,12 +399,11 @@ public class DataPriviewActivity extends BaseActivity implements Serializable,On
 	};
 
 	protected void ThreadCompass(){
-		// This loop has no exit condition. It posts compassRunnable every 200 ms for as long as
-		// the process runs. Each run reads _g3mWidget, so startG3M must already have run before
-		// this thread starts.
+		// This loop posts compassRunnable every 200 ms until the activity is destroyed. Each run
+		// reads _g3mWidget, so startG3M must already have run before this thread starts.
 		Thread t = new Thread() { 
 		    public void run() { 
-		        while(true){
+		        while(!isDestroyed()){
 		            try{
 		                Thread.sleep(200);
 		            } catch (InterruptedException e) {
@@ -432,9 +432,8 @@ public class DataPriviewActivity extends BaseActivity implements Serializable,On
 		
 		// fromDegree builds up without being wrapped, so any whole number of turns (0, 360, -720,
 		// ...) counts as north. In that case the compass is hidden and the rotation is not kept.
-		// This exact test depends on the float sum landing on a multiple of 360 with no rounding
-		// error.
-		if ((fromDegree % 360f) == 0) {
+		// The float sum carries rounding error, so a turn within 0.01 degree of north counts.
+		if (Math.abs(Math.IEEEremainder(fromDegree, 360)) < 0.01) {
 			compass.setVisibility(View.INVISIBLE);
 			animation.setFillAfter(false);
 		} else {

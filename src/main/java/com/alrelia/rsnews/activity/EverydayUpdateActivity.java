@@ -426,11 +426,13 @@ public class EverydayUpdateActivity extends BaseActivity {
 							.getSerializable("datas"));
 					Log.e(TAG, "dataUpdateInfos.size()==="
 							+ dataUpdateInfos.size());
-					// An empty result skips the redraw, so the shapes from the previous date stay
-					// on the map. The count of 0 is still shown in the title.
+					// An empty result skips the redraw and hides the outlines, so none from the
+					// previous date stay on the map. The count of 0 is still shown in the title.
 					if (dataUpdateInfos.size() != 0) {
 						paintRange(dataUpdateInfos);
 					}
+					_vectorialRenderer.setEnable(dataUpdateInfos.size() != 0);
+					_meshRenderer.setEnable(dataUpdateInfos.size() != 0);
 					title += "  共更新 " + dataUpdateInfos.size() + " 景";
 					update_title_tv.setText(title);
 				} else if (b.getInt("code") == 0) {
@@ -446,12 +448,12 @@ public class EverydayUpdateActivity extends BaseActivity {
 	}
 
 	protected void ThreadCompass() {
-		// This thread loops without end and never paints anything itself. It posts compassRunnable
-		// every 200 ms to handler, which was created on the main thread, so the view work runs
-		// there.
+		// This thread loops until the activity is destroyed and never paints anything itself. It
+		// posts compassRunnable every 200 ms to handler, which was created on the main thread, so
+		// the view work runs there.
 		Thread t = new Thread() {
 			public void run() {
-				while (true) {
+				while (!isDestroyed()) {
 					try {
 						Thread.sleep(200);
 					} catch (InterruptedException e) {
@@ -510,8 +512,8 @@ public class EverydayUpdateActivity extends BaseActivity {
 		compess.startAnimation(animation);
 		fromDegree = (float) (fromDegree + degree);
 		// Any total rotation that is a whole multiple of 360 means the map faces north, and then
-		// the compass is hidden.
-		if (fromDegree % 360 == 0) {
+		// the compass is hidden; the float sum carries rounding error, so 0.01 degree is allowed.
+		if (Math.abs(Math.IEEEremainder(fromDegree, 360)) < 0.01) {
 			compess.setVisibility(View.INVISIBLE);
 			animation.setFillAfter(false);
 		} else {

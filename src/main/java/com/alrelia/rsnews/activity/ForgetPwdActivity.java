@@ -93,17 +93,16 @@ public class ForgetPwdActivity extends BaseActivity implements
      */
 	private void checkCode(){
 		String code=et_code.getText().toString();
+		// The server checks the code typed here against the one it sent; none is checked on the phone.
 		if(code==null||code.equals("")){
 			toast("验证码不能为空");
-		}else if(!code.equals(msg_code)){
-			toast("请输入正确的验证码");
 		}else{
 			if(session_id==null||session_id.equals("")){
 				
 			}else{
 				Intent intent=new Intent(ForgetPwdActivity.this,SetNewPsdActivity_Forget.class);
 				intent.putExtra("phone", mobile);
-				intent.putExtra("msg_code", msg_code);
+				intent.putExtra("msg_code", code);
 				intent.putExtra("session_id", session_id);
 				startActivity(intent);
 				finish();

@@ -48,6 +48,8 @@ public class ListActivity extends FragmentActivity implements View.OnClickListen
 				Adapter adapter=new Adapter(ListActivity.this,listDataInfos);
 				listView.setAdapter(adapter);
 			 }
+			 c.close();
+			 sd.close();
 		}
 	@Override
 	public void onClick(View v) {

@@ -105,8 +105,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		progressDialog = PublishProgressDialog.createLoadingDialog(mContext, "正在登录...");
 		progressDialog.show();
 		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("userPhone", username);
-		params.addQueryStringParameter("userPassword", pwd);
+		params.addBodyParameter("userPhone", username);
+		params.addBodyParameter("userPassword", pwd);
 		new AccountCallback(mContext).doLogin(params, mHandler);
 	}
 

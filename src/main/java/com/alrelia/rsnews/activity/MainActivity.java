@@ -86,6 +86,7 @@ public class MainActivity extends FragmentActivity implements
 			}
 			switchContent(dataBook);
 		}
+		c.close();
 	}
 
 	public void switchContent(Fragment to) {
@@ -130,10 +131,17 @@ public class MainActivity extends FragmentActivity implements
 				+ resultCode);
 		if (requestCode == 222) {
 			if (resultCode == 2222) {
-				subscriptioList = new Fragment_SubscriptioList();
-				switchContent(subscriptioList);
+				openNewSubscriptioList();
 			}
 		}
+	}
+
+	/** Shows a new list of the stored subscriptions; the earlier list is removed, not left hidden behind it. */
+	public void openNewSubscriptioList() {
+		if (subscriptioList != null)
+			getSupportFragmentManager().beginTransaction().remove(subscriptioList).commitAllowingStateLoss();
+		subscriptioList = new Fragment_SubscriptioList();
+		switchContent(subscriptioList);
 	}
 
 	public void openCusSubscription() {

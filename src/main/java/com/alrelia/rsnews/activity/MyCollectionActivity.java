@@ -184,6 +184,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
             	listDataInfos.add(dataInfo);
             }
         }
+		c.close();
       
 		// listDataInfos stays null when the table is empty. The more button and initData test for
 		// this null to tell that nothing is saved.
@@ -208,6 +209,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
 		    	newSubScriptImgVoList.add(dataDetailInfo);
 			}
 		}	
+		c.close();
 		// This must run before the close below because it queries through the same database
 		// handle.
 		qyeryConditions();
@@ -520,6 +522,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
 		    	newSubScriptImgVoList2.add(dataDetailInfo);
 		    }
         }
+		c.close();
 		sd.close();
 		return newSubScriptImgVoList2;
 	}
@@ -542,6 +545,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
 		    	newSubScriptImgVoList2.add(dataDetailInfo);
 		    }		
         }
+		c.close();
 		sd.close();
 		Log.e(TAG, "newSubScriptImgVoList2==>"+newSubScriptImgVoList2.size());
 		}

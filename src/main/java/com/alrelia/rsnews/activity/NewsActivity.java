@@ -169,7 +169,6 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
                 news_list.setAdapter(newsListAdapter);
             } else{
                 newsList.addAll((List<News>)(data.getSerializable("newsInfo")));
-                newsListAdapter = new NewsListAdapter(mContext, newsList);
                 newsListAdapter.notifyDataSetChanged();
             }
         }

@@ -143,9 +143,9 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 					progressDialog = PublishProgressDialog.createLoadingDialog(mContext, "正在注册...");
 					progressDialog.show();
 					RequestParams params = new RequestParams();
-					params.addQueryStringParameter("userPhone", phone);
-					params.addQueryStringParameter("userPassword", psdCheck);
-					params.addQueryStringParameter("MessageCode", code);
+					params.addBodyParameter("userPhone", phone);
+					params.addBodyParameter("userPassword", psdCheck);
+					params.addBodyParameter("MessageCode", code);
 					params.addHeader("Cookie", "JSESSIONID="+session_id);
 					new AccountCallback(mContext).registSubmit(params, mHandler);
 				}
@@ -161,8 +161,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		progressDialog = PublishProgressDialog.createLoadingDialog(mContext, "正在登录...");
 		progressDialog.show();
 		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("userPhone", username);
-		params.addQueryStringParameter("userPassword", pwd);
+		params.addBodyParameter("userPhone", username);
+		params.addBodyParameter("userPassword", pwd);
 		new AccountCallback(mContext).doLogin(params, mHandler);
 	}
 	
@@ -240,7 +240,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         @Override
          public void run() {
             int countdown = 60;
-            while(true){
+            while(!isFinishing()){
                 try {
                     Thread.sleep(1000);
                     Message message = new Message();

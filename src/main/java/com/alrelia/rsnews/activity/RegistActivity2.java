@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.StrictMode;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.Log;
 import android.view.Display;
@@ -155,7 +156,7 @@ public class RegistActivity2 extends BaseActivity implements
         switch (requestCode) {
             case 3022:
                 path = ImageBig.scalePicture(mContext, OUTPUTFILEPATH, 800, 800);
-                Log.d("path", path);
+                Log.d("path", String.valueOf(path));
                 if (path != null) {
                     setBitmap(path);
                 }
@@ -164,7 +165,7 @@ public class RegistActivity2 extends BaseActivity implements
                 try {
                     Cursor cursor = mContext.getContentResolver().query(data.getData(), null, null, null, null);
                     cursor.moveToFirst();
-                    path = ImageBig.scalePicture(mContext, cursor.getString(1), 800, 800);
+                    path = ImageBig.scalePicture(mContext, cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)), 800, 800);
                     cursor.close();
                     if (path != null) {
                         setBitmap(path);

@@ -96,9 +96,9 @@ public class SetNewPsdActivity_Forget extends BaseActivity implements
                     "正在修改密码...");
             progressDialog.show();
             RequestParams params = new RequestParams();
-            params.addQueryStringParameter("userPhone", phone);
-            params.addQueryStringParameter("userPassword", rePassword);
-            params.addQueryStringParameter("MessageCode", msg_code);
+            params.addBodyParameter("userPhone", phone);
+            params.addBodyParameter("userPassword", rePassword);
+            params.addBodyParameter("MessageCode", msg_code);
             params.addHeader("Cookie", "JSESSIONID=" + session_id);
             new AccountCallback(mContext).codeCheck(params,
                     mHandler);

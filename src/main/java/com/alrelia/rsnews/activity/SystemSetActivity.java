@@ -284,7 +284,7 @@ public class SystemSetActivity extends BaseActivity implements OnClickListener {
 			// compared.
 			String verjson = NetUtil.httpStringGet(sp_basic.getServerHost()+ "/update.txt");
 			JSONArray array = new JSONArray(verjson);
-			// An empty array sends no message.
+			// An empty array names no newer version, so it reads as already up to date.
 			if (array.length() > 0) {
 				JSONObject obj = array.getJSONObject(0);
 				try {
@@ -301,6 +301,8 @@ public class SystemSetActivity extends BaseActivity implements OnClickListener {
 					// 已经是最新版本
 					handler.sendEmptyMessage(2);
 				}
+			} else {
+				handler.sendEmptyMessage(2);
 			}
 		} catch (Exception e) {
 			// Any network or JSON error is reported to the user as a connection failure.

@@ -119,6 +119,7 @@ public class subscription extends BaseActivity {
 				// most ten subscriptions through this form.
 				if (cursor.getCount() > 9) {
 					toast("数量不能超过10条");
+					cursor.close();
 					database.close();
 				} else {
 					if (cursor.getCount() == 0) {
@@ -133,11 +134,13 @@ public class subscription extends BaseActivity {
 							sb.append(cursor.getString(cursor.getColumnIndex("resolution")));
 							if (sb.toString().equalsIgnoreCase(date)) {
 								toast("存在相同数据");
+								cursor.close();
 								database.close();
 								return;
 							}
 						}
 					}
+					cursor.close();
 					ContentValues cv = new ContentValues();
 					cv.put("province", area);
 					cv.put("imagetype", resolution);

@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -106,7 +108,7 @@ public class Adapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				// del_one and del_two are swapped while a deletion is pending; every outcome
-				// except a JSON parse error swaps them back.
+				// except a code other than 0 or 1 swaps them back.
 				holder.del_one.setVisibility(View.GONE);
 				holder.del_two.setVisibility(View.VISIBLE);
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -117,9 +119,8 @@ public class Adapter extends BaseAdapter {
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
 
-						// run() is called directly rather than start(), so the request executes on
-						// the calling UI thread; this is why the Toasts and view changes inside
-						// work without posting.
+						// The request runs on its own thread; its answer is handled back on the UI
+						// thread, which owns the Toasts and views.
 						new Thread(new Runnable() {
 
 							@Override
@@ -147,7 +148,10 @@ public class Adapter extends BaseAdapter {
 
 								dele_data_info = new BasicSharedPref(context).getServerHost() + "_v2.0/delectSubsImgs.htm?imageids=" + ids
 										+ "&SubsId=" + id;
-								String result = http.doGet(dele_data_info);
+								final String result = http.doGet(dele_data_info);
+								new Handler(Looper.getMainLooper()).post(new Runnable() {
+								@Override
+								public void run() {
 
 								if (!TextUtils.isEmpty(result)) {
 									Log.e("result", result);
@@ -186,16 +190,20 @@ public class Adapter extends BaseAdapter {
 									} catch (JSONException e) {
 										e.printStackTrace();
 										Toast.makeText(context, "服务器维护中...", 500).show();
+										holder.del_one.setVisibility(View.VISIBLE);
+										holder.del_two.setVisibility(View.GONE);
 									}
 								} else {
 									Toast.makeText(context, "请检查您的网络...", 500).show();
 									holder.del_one.setVisibility(View.VISIBLE);
 									holder.del_two.setVisibility(View.GONE);
 								}
+								}
+								});
 
 							}
 
-						}).run();
+						}).start();
 
 					}
 				});

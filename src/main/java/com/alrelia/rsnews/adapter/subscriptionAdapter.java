@@ -18,7 +18,9 @@ import com.alrelia.rsnews.activity.MainActivity;
 import com.alrelia.rsnews.entity.BookDataInfo;
 import com.alrelia.rsnews.model.newSubScriptVo;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class subscriptionAdapter extends BaseAdapter {
 	Context context;
@@ -27,6 +29,8 @@ public class subscriptionAdapter extends BaseAdapter {
 
 	LayoutInflater inflater;
 	private NotificationManager notificationManager;
+	/** Subscription id and update date of each update whose notification has been shown. */
+	private static final Set<String> notified = new HashSet<String>();
 
 	@Override
 	public int getCount() {
@@ -114,6 +118,9 @@ public class subscriptionAdapter extends BaseAdapter {
 
 		boolean index01 = true;
 		boolean index02 = true;
+		// a recycled row may still show the dots of the row it held before
+		holder.listicon01.setVisibility(View.GONE);
+		holder.listicon02.setVisibility(View.GONE);
 
 		for (newSubScriptVo item : listData) {
 
@@ -124,6 +131,7 @@ public class subscriptionAdapter extends BaseAdapter {
 					if ("false".equals(item.getIsread())) { // 未读
 						holder.listicon01.setVisibility(View.VISIBLE); // 红点显示
 						// 显示通知
+						if (notified.add(item.getSubsId() + " " + item.getUpdatedata())) { // once for each unread update
 						Notification.Builder builder = new Notification.Builder(
 								MyApplication.getInstance());
 
@@ -152,6 +160,7 @@ public class subscriptionAdapter extends BaseAdapter {
 						mNotification.defaults = Notification.DEFAULT_VIBRATE;
 						mNotification.tickerText = "";
 						notificationManager.notify(0, mNotification);
+						}
 
 					}
 
@@ -168,6 +177,7 @@ public class subscriptionAdapter extends BaseAdapter {
 						holder.listicon02.setVisibility(View.VISIBLE); // 红点显示
 
 						// 显示通知
+						if (notified.add(item.getSubsId() + " " + item.getUpdatedata())) { // once for each unread update
 						Notification.Builder builder = new Notification.Builder(
 								MyApplication.getInstance());
 
@@ -198,6 +208,7 @@ public class subscriptionAdapter extends BaseAdapter {
 						mNotification.defaults = Notification.DEFAULT_VIBRATE;
 						mNotification.tickerText = "";
 						notificationManager.notify(0, mNotification);
+						}
 
 					}
 

@@ -47,7 +47,7 @@ public class AccountCallback {
 		String server_url = new BasicSharedPref(mContext).getServerHost() + "_v2.0/userLogin.htm?";
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils
-				.send(HttpRequest.HttpMethod.GET, server_url,
+				.send(HttpRequest.HttpMethod.POST, server_url,
 						params, new RequestCallBack<String>() {
 							@Override
 							public void onSuccess(
@@ -78,6 +78,7 @@ public class AccountCallback {
 									mHandler.sendMessage(msg);
 								} catch (JSONException e) {
 									e.printStackTrace();
+									onFailure(null, null);
 								}
 							}
 
@@ -129,6 +130,7 @@ public class AccountCallback {
 									mHandler.sendMessage(msg);
 								} catch (JSONException e) {
 									e.printStackTrace();
+									onFailure(null, null);
 								}
 							}
 
@@ -155,7 +157,7 @@ public class AccountCallback {
 	 String server_url = new BasicSharedPref(mContext).getServerHost() + "/updateUserPasswordByMSCode.htm?";
 			HttpUtils httpUtils = new HttpUtils();
 			httpUtils
-					.send(HttpRequest.HttpMethod.GET, server_url,
+					.send(HttpRequest.HttpMethod.POST, server_url,
 							params, new RequestCallBack<String>() {
 								@Override
 								public void onSuccess(
@@ -183,6 +185,7 @@ public class AccountCallback {
 										mHandler.sendMessage(msg);
 									} catch (JSONException e) {
 										e.printStackTrace();
+										onFailure(null, null);
 									}
 								}
 
@@ -239,6 +242,7 @@ public class AccountCallback {
 	 mHandler.sendMessage(msg);
 	 } catch (JSONException e) {
 	 e.printStackTrace();
+	 onFailure(null, null);
 	 }
 	 }
 	 
@@ -264,7 +268,7 @@ public class AccountCallback {
 	 
 	 HttpUtils httpUtils = new HttpUtils();
 	 httpUtils
-	 .send(HttpRequest.HttpMethod.GET, server_url,
+	 .send(HttpRequest.HttpMethod.POST, server_url,
 	 params, new RequestCallBack<String>() {
 	 @Override
 	 public void onSuccess(
@@ -290,6 +294,7 @@ public class AccountCallback {
 	 mHandler.sendMessage(msg);
 	 } catch (JSONException e) {
 	 e.printStackTrace();
+	 onFailure(null, null);
 	 }
 	 }
 	 
@@ -333,6 +338,7 @@ public class AccountCallback {
 									mHandler.sendMessage(msg);
 								} catch (JSONException e) {
 									e.printStackTrace();
+									onFailure(null, null);
 								}
 							}
 

@@ -57,6 +57,7 @@ public class AdviceCallback {
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							onFailure(null, null);
 						}
 					}
 

@@ -59,6 +59,7 @@ public class DataCallback {
 						handler.sendMessage(msg);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						onFailure(null, null);
 					}
 				}
 

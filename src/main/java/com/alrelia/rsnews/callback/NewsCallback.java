@@ -81,6 +81,7 @@ public class NewsCallback {
 
 						} catch (JSONException e3) {
 							e3.printStackTrace();
+							onFailure(null, null);
 						}
 					}
 

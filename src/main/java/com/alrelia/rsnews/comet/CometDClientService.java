@@ -166,10 +166,9 @@ public class CometDClientService {
 		data.put("user", _username);
 		JoinUserName = _username;
 		
-		client.setCookie("JSESSIONID",client.getId());
-		Log.e("前端 SessionId", client.getId()+"");
-		
 		if(client != null){
+			client.setCookie("JSESSIONID",client.getId());
+			Log.e("前端 SessionId", client.getId()+"");
 			client.getChannel("/service/members/").publish(data);
 		}
 	}
@@ -227,10 +226,7 @@ public class CometDClientService {
 			 Log.e("message", ""+message);
 
 			// 将消息文本转换为JSON格式
-			String messageS = message.toString();
-
-			messageS = messageS.replace("=", ":");
-			messageS = messageS.replace(channle, "\""+channle+"\"");
+			String messageS = message.getJSON();
 
 			try {
 				JSONObject json = new JSONObject(messageS);
@@ -269,6 +265,7 @@ public class CometDClientService {
 							sd.insert("subscriptvo", null, values);
 							Log.e("values首页插入", ""+values);
 						}
+						c.close();
 
 						CometDClientService.this.CometDPushSuccessTimebySubIdsprivate(obj.getString("subsId"), checkdata);
 					}

@@ -343,7 +343,7 @@ public class Fragment_Mine extends Fragment {
 					// 取得图片的位置
 					ContentResolver resolver = mContext.getContentResolver();
 
-					// The path is read from column 1 of the first row. Any failure here, such as a
+					// The path is read from the _data column of the first row. Any failure here, such as a
 					// null cursor or a source that is not a gallery image, is caught and shown as
 					// a toast instead of a crash.
 					Cursor cursor = resolver.query(data.getData(), null, null,
@@ -353,7 +353,7 @@ public class Fragment_Mine extends Fragment {
 					// 图片缩小函数位置   --path
 					// 图片的最大长款是  -- 800 * 800   如超过压缩 .
 					path = ImageBig.scalePicture(mContext,
-							cursor.getString(1), 800, 800);
+							cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)), 800, 800);
 
 					cursor.close();
 					if (path != null) {
@@ -371,7 +371,7 @@ public class Fragment_Mine extends Fragment {
 						.getImageCacheDir().getAbsolutePath()
 						+ File.separator + "avatar.jpg", 800,
 						800);
-				Log.d("path", path);
+				Log.d("path", String.valueOf(path));
 				if (path != null) {
 					setBitmap(path);
 				}

@@ -116,6 +116,7 @@ public class Fragment_SubscriptioList extends Fragment {
 				listDataInfos.add(dataInfo);
 			}
 		}
+		c.close();
 
 		// 查询数据库调取方法(调取订阅图片)
 		listData = new ArrayList<newSubScriptVo>();
@@ -139,6 +140,7 @@ public class Fragment_SubscriptioList extends Fragment {
 				listData.add(newSub);
 			}
 		}
+		c.close();
 		sd.close();
 	}
 
@@ -239,7 +241,7 @@ public class Fragment_SubscriptioList extends Fragment {
 											uiHandler.sendEmptyMessage(1003);// 请检查网络
 										}
 									}
-								}).run();
+								}).start();
 							}
 						});
 				builgertel.create().show();
@@ -306,9 +308,11 @@ public class Fragment_SubscriptioList extends Fragment {
 				c = sd.query("list", null, null, null, null, null, null);
 				// When the last subscription is gone, MainActivity switches its page to the selection page.
 				if (c.getCount() == 0) {
+					c.close();
 					((MainActivity) getActivity()).openFragment();
 					sd.close();
 				} else {
+					c.close();
 					InitView();
 					listView.setAdapter(new subscriptionAdapter(getActivity(),
 							listDataInfos, listData));

@@ -54,7 +54,7 @@ public class Fragment_book extends Fragment implements View.OnClickListener {
 	private String mSubScript = "", dataString;
 	private SimUtil simUtl;
 	private UIHandler uiHandler = new UIHandler();
-	private boolean isoncl = true;
+	private volatile boolean isoncl = true;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -74,10 +74,12 @@ public class Fragment_book extends Fragment implements View.OnClickListener {
 	private void setLinsteners() {
 		dingyue_button_yes.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				// isoncl is never set back to true, so the save button works only once for each
-				// fragment instance.
+				// isoncl is set back to true only when no preset was stored, so a failed save can be
+				// tried again. The requests and the database work run on their own thread.
 				if (isoncl) {
 					isoncl = false;
+					new Thread(new Runnable() {
+					public void run() {
 					ImageView imageView1 = (ImageView) layout1.getChildAt(2);
 					if (imageView1.getVisibility() == View.VISIBLE) {
 						insertDb(layout1);
@@ -109,11 +111,14 @@ public class Fragment_book extends Fragment implements View.OnClickListener {
 					sd = db.getReadableDatabase();
 					c = sd.query("list", null, null, null, null, null, null);
 					if (c.getCount() != 0) {
-						Fragment_SubscriptioList fragment = new Fragment_SubscriptioList();
-						((MainActivity) getActivity()).switchContent(fragment);
+						uiHandler.sendEmptyMessage(1000);// 显示订阅列表
 					} else {
-						c.close();
+						isoncl = true;
 					}
+					c.close();
+					sd.close();
+					}
+					}).start();
 				}
 			}
 
@@ -326,6 +331,9 @@ public class Fragment_book extends Fragment implements View.OnClickListener {
 		public void dispatchMessage(Message msg) {
 			super.dispatchMessage(msg);
 			switch (msg.what) { // 看是从哪个线程发来的消息
+			case 1000:
+				((MainActivity) getActivity()).openNewSubscriptioList();
+				break;// 显示订阅列表
 			case 1001:
 				Toast.makeText(getActivity(), "保存数据失败", 500).show();
 				break;// 保存数据失败

@@ -180,8 +180,8 @@ public class UpdateHandler
 							tipsContent = "程序名称："
 									+ mContext.getResources().getString(
 											R.string.app_name) + "\n更新大小："
-									+ obj.getString("appSize") + "\n\n"
-									+ obj.getString("updateInfo");
+									+ obj.optString("appSize") + "\n\n"
+									+ obj.optString("updateInfo");
 						}
 						catch (Exception e)
 						{
@@ -223,6 +223,7 @@ public class UpdateHandler
 	 */
 	private void downloadPackage()
 	{
+		currentprogress = 0;
 		new Thread()
 		{
 			public void run()
@@ -282,8 +283,7 @@ public class UpdateHandler
 							else
 							{
 								file.delete();
-								// An empty message object is used here because handleMessage calls
-								// toString on msg.obj.
+								// An empty message text is passed: the failed check has no error text.
 								updateHandler.sendMessage(updateHandler
 										.obtainMessage(UPDATE_DOWNLOAD_ERROR, ""));
 							}
@@ -302,6 +302,8 @@ public class UpdateHandler
 						}
 					}
 					fos.close();
+					is.close();
+					conn.disconnect();
 				}
 				catch (MalformedURLException e)
 				{
@@ -366,7 +368,7 @@ public class UpdateHandler
 				mCallback.downloadProgressChanged(progress);
 				break;
 			case UPDATE_DOWNLOAD_ERROR:
-				mCallback.downloadCompleted(false,msg.obj.toString());
+				mCallback.downloadCompleted(false,String.valueOf(msg.obj));
 				break;
 			case UPDATE_DOWNLOAD_COMPLETED:
 				mCallback.downloadCompleted(true,"");

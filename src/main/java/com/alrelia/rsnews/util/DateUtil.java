@@ -16,9 +16,6 @@ public class DateUtil
 
 	public DateUtil()
 	{
-		formatter(null, 0L);
-		pastDays(0L);
-		computeWeek(null);
 	}
 
 	/**
@@ -79,16 +76,15 @@ public class DateUtil
 	}
 
 	/**
-	 * Expects "year/month/day" with a four-digit year; the century is taken from the first two
-	 * year digits.
+	 * Expects "year/month/day" with a four-digit year; the formula takes the century and the
+	 * two-digit year apart.
 	 */
 	public static String computeWeek(String date)
 	{
 		String parts[] = date.split("/");
-		int year = Integer.parseInt(parts[0]) - 1;
+		int year = Integer.parseInt(parts[0]);
 		int month = Integer.parseInt(parts[1]);
 		int day = Integer.parseInt(parts[2]);
-		int century = Integer.parseInt(parts[0].substring(0, 2));
 		// January and February are counted as months 13 and 14 of the preceding year, as the
 		// weekday formula requires.
 		if (month == 1 || month == 2)
@@ -96,10 +92,11 @@ public class DateUtil
 			month += 12;
 			year--;
 		}
-		int weekIndex = (((year + year / 4) + century / 4) - century * 2 + ((month + 1) * 26) / 10 + day - 1) % 7;
+		int century = year / 100;
+		year = year % 100;
+		// The sum may be negative, so the remainder is brought into 0..6.
+		int weekIndex = ((((year + year / 4) + century / 4) - century * 2 + ((month + 1) * 26) / 10 + day - 1) % 7 + 7) % 7;
 		String week = "\u65E5";
-		// A negative remainder matches no case and falls through to the default, keeping the
-		// initial value.
 		switch (weekIndex)
 		{
 		default:

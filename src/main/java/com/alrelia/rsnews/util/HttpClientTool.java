@@ -56,12 +56,12 @@ public class HttpClientTool
 	}
 
 	/**
-	 * Sends the parameters as a UTF-8 form body. Returns null on a non-200 status or any I/O
-	 * error.
+	 * Sends the parameters as a UTF-8 form body. Returns "" without a network, and null on a
+	 * non-200 status or any I/O error.
 	 */
 	public String doPost(List<NameValuePair> params, String url)
 	{
-		if (isNetworkConnected())
+		if (!isNetworkConnected())
 		{
 			return "";
 		}
@@ -123,13 +123,13 @@ public class HttpClientTool
 	}
 
 	/**
-	 * Without parameters and with timeouts set. The result is "" when the connectivity branch is
-	 * skipped, and null for a non-200 status or an exception.
+	 * Without parameters and with timeouts set. The result is "" without a network, and null for
+	 * a non-200 status or an exception.
 	 */
 	public String doPost(String url)
 	{
 		String result = "";
-		if (!isNetworkConnected())
+		if (isNetworkConnected())
 		{
 			network();
 			result = null;
@@ -162,6 +162,7 @@ public class HttpClientTool
 			{
 				e.printStackTrace();
 			}
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
@@ -236,8 +237,8 @@ public class HttpClientTool
 		{
 			e.getMessage();
 			httpGet.abort();
-			httpClient.getConnectionManager().shutdown();
 		}
+		httpClient.getConnectionManager().shutdown();
 		return response;
 	}
 

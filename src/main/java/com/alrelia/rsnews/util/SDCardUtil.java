@@ -13,7 +13,7 @@ public class SDCardUtil {
 	private static String Tag = "SDCard";
 	
 	/**
-	 * Read once when the class loads, so later mounts or unmounts are not seen by isExistSDCard.
+	 * Read once when the class loads; isExistSDCard reads the state anew at each call.
 	 */
 	private static String sdStatus = Environment.getExternalStorageState();
 	
@@ -50,7 +50,7 @@ public class SDCardUtil {
 	
 	/** 判断SD卡是否存在 */
 	public static boolean isExistSDCard() {
-		if(sdStatus.equals(Environment.MEDIA_MOUNTED)){  
+		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){  
             return true;   
         }else{    
             Log.e(Tag, "SD card is not avaiable/writeable right now.");    

@@ -142,8 +142,8 @@ public class UpdateHandler {
 							tipsContent = "程序名称："
 									+ mContext.getResources().getString(
 											R.string.app_name) + "\n更新大小："
-									+ obj.getString("appSize") + "\n\n"
-									+ obj.getString("updateInfo");
+									+ obj.optString("appSize") + "\n\n"
+									+ obj.optString("updateInfo");
 
 						} catch (Exception e) {
 							newVersionCode = -1;
@@ -178,7 +178,7 @@ public class UpdateHandler {
 				mCallback.downloadProgressChanged(progress);
 				break;
 			case UPDATE_DOWNLOAD_ERROR:
-				mCallback.downloadCompleted(false, msg.obj.toString());
+				mCallback.downloadCompleted(false, String.valueOf(msg.obj));
 				break;
 			case UPDATE_DOWNLOAD_CANCELED:
 				mCallback.downloadCanceled();
@@ -267,6 +267,7 @@ public class UpdateHandler {
 	 * 更新最新的安装程序
 	 */
 	private void downloadPackage() {
+		currentprogress = 0;
 		new Thread() {
 			public void run() {
 				try {
@@ -314,6 +315,8 @@ public class UpdateHandler {
 						}
 					} while (!canceled);
 					fos.close();
+					is.close();
+					conn.disconnect();
 
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
