@@ -106,6 +106,7 @@ public class CustomSubscriptionTest {
 			for (int band : new int[] { R.id.onem, R.id.one_threem, R.id.three_eigthm, R.id.eigth_thirtym, R.id.thirtym }) {
 				form.findViewById(band).performClick();
 				save(form);
+				shadowOf(form).getNextStartedActivity();
 			}
 		}
 		assertEquals(10, new HashSet<>(Subscribed.column(form.getApplication(), "list", "subsid", null)).size());
@@ -131,9 +132,11 @@ public class CustomSubscriptionTest {
 		assertNull(shadowOf(form).getNextStartedActivity());
 	}
 
+	/** Taps save and waits for a toast or the list the form opens (the request runs off the UI thread). */
 	private static String save(Activity form) {
+		ShadowToast.reset();
 		form.findViewById(R.id.save_subscribe).performClick();
-		ShadowLooper.idleMainLooper();
+		Backend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null || shadowOf(form).peekNextStartedActivity() != null);
 		return ShadowToast.getTextOfLatestToast();
 	}
 

@@ -71,7 +71,9 @@ public class ForgetPwdActivityTest {
 		Backend.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
 		type(retry, R.id.et_code_forget, Accounts.codeKeptBy(retry).equals("111111") ? "222222" : "111111");
 		retry.findViewById(R.id.btn_next_forget).performClick();
-		SetNewPsdActivity_Forget refused = Robolectric.buildActivity(SetNewPsdActivity_Forget.class, shadowOf(retry).getNextStartedActivity()).setup().get();
+		next = shadowOf(retry).getNextStartedActivity();
+		assertEquals(SetNewPsdActivity_Forget.class.getName(), next.getComponent().getClassName());
+		SetNewPsdActivity_Forget refused = Robolectric.buildActivity(SetNewPsdActivity_Forget.class, next).setup().get();
 		type(refused, pwd, "new789");
 		type(refused, again, "new789");
 		refused.findViewById(submit).performClick();

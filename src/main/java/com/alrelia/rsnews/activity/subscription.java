@@ -149,30 +149,40 @@ public class subscription extends BaseActivity {
 					// the image-type label held in resolution; the duplicate check above reads
 					// them back in that same crossed order.
 					cv.put("resolution", type);
-					// Registers with the server as Fragment_book does; the row keeps the server's subsId.
-					String result = new HttpClientTool(subscription.this).doGet(new BasicSharedPref(subscription.this).getServerHost()
+					// Registers with the server as Fragment_book does, on its own thread; back on the UI
+					// thread the row is stored with the server's subsId.
+					final String url = new BasicSharedPref(subscription.this).getServerHost()
 							+ "_v2.0/insertSubscription.htm?province=" + URLEncoder.encode(area) + "&level=" + URLEncoder.encode(resolution)
 							+ "&resolution=" + URLEncoder.encode(type) + "&spectrum=" + URLEncoder.encode(spectrum)
-							+ "&equipment_id=" + URLEncoder.encode(new SimUtil(subscription.this).getDeviceid()));
-					try {
-						JSONObject json = new JSONObject(result);
-						if (!"1".equals(json.getString("code"))) {
-							toast("保存数据失败");
-							database.close();
-							return;
-						}
-						cv.put("subsid", json.getString("subsId"));
-					} catch (Exception e) {
-						toast("请检查您的网络...");
-						database.close();
-						return;
-					}
-					database.insert("list", null, cv);
-					database.close();
-					setResult(2222);
+							+ "&equipment_id=" + URLEncoder.encode(new SimUtil(subscription.this).getDeviceid());
+					new Thread(new Runnable() {
+						public void run() {
+							final String result = new HttpClientTool(subscription.this).doGet(url);
+							runOnUiThread(new Runnable() {
+								public void run() {
+									try {
+										JSONObject json = new JSONObject(result);
+										if (!"1".equals(json.getString("code"))) {
+											toast("保存数据失败");
+											database.close();
+											return;
+										}
+										cv.put("subsid", json.getString("subsId"));
+									} catch (Exception e) {
+										toast("请检查您的网络...");
+										database.close();
+										return;
+									}
+									database.insert("list", null, cv);
+									database.close();
+									setResult(2222);
 
-					Intent intent = new Intent(subscription.this, ListActivity.class);
-					startActivity(intent);
+									Intent intent = new Intent(subscription.this, ListActivity.class);
+									startActivity(intent);
+								}
+							});
+						}
+					}).start();
 				}
 
 			}
