@@ -12,6 +12,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +54,12 @@ public final class Backend {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** How many live threads are running code of the class (its inner classes included). */
+	public static long threadsIn(Class<?> owner) {
+		return Thread.getAllStackTraces().values().stream()
+				.filter(stack -> Arrays.stream(stack).anyMatch(f -> f.getClassName().startsWith(owner.getName() + "$"))).count();
 	}
 
 	/** Runs the main looper until the condition holds; fails after 20 seconds. */

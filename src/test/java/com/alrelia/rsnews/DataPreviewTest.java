@@ -23,7 +23,6 @@ import com.alrelia.rsnews.listview.MyListViewActivity;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 import org.glob3.mobile.generated.Angle;
 import org.glob3.mobile.generated.GEOPolygonRasterSymbol;
@@ -76,10 +75,9 @@ public class DataPreviewTest {
 		row.put("list", PUSHED);
 		db.insert("subscriptvo", null, row);
 
-		Set<Thread> running = Thread.getAllStackTraces().keySet();
+		long running = Backend.threadsIn(DataPriviewActivity.class); // those of earlier tests' screens
 		ActivityController<DataPriviewActivity> opened = open("GF2-1001_" + DAY);
 		DataPriviewActivity first = opened.get();
-		Thread compass = startedBy(first, running);
 		assertEquals("[GF2-1001_" + DAY + ", 卫星：GF2, 光谱：QS, 类别：正射, 分辨率：0.8, 拍摄时间：" + DAY + " 14:03:04]",
 				details(first).toString());
 		G3MWidget_Android map = widget(first);
@@ -111,7 +109,7 @@ public class DataPreviewTest {
 		first.findViewById(R.id.icon_left_view).performClick();
 		assertFalse(shapes.isEnable());
 		opened.pause().stop().destroy();
-		Backend.waitFor(() -> !compass.isAlive()); // the thread turning its compass ends with the screen
+		Backend.waitFor(() -> Backend.threadsIn(DataPriviewActivity.class) == running); // its compass thread ends with it
 		DataPriviewActivity second = open("GF2-1002_" + DAY).get();
 		ShapesRenderer shapes2 = (ShapesRenderer) widget(second).getRenderers().get(1);
 		assertFalse(shapes2.isEnable());
@@ -138,13 +136,6 @@ public class DataPreviewTest {
 		item.performClick();
 		Intent started = shadowOf(list).getNextStartedActivity();
 		return Robolectric.buildActivity(DataPriviewActivity.class, started).setup();
-	}
-
-	/** The thread that the activity's own code started since running was read. */
-	static Thread startedBy(Activity activity, Set<Thread> running) {
-		return Thread.getAllStackTraces().keySet().stream()
-				.filter(t -> !running.contains(t) && t.getClass().getName().startsWith(activity.getClass().getName() + "$"))
-				.findFirst().get();
 	}
 
 	static View find(View view, String text) {

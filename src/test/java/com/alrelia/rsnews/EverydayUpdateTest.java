@@ -12,7 +12,6 @@ import com.alrelia.rsnews.activity.EverydayUpdateActivity;
 
 import java.time.LocalDate;
 import java.util.List;
-import java.util.Set;
 
 import org.glob3.mobile.generated.GEOPolygonRasterSymbol;
 import org.glob3.mobile.generated.GEOSymbol;
@@ -36,10 +35,9 @@ public class EverydayUpdateTest {
 	@Test
 	public void drawsTheChosenDaysUpdatesAndCountsThem() {
 		Backend.use();
-		Set<Thread> running = Thread.getAllStackTraces().keySet();
+		long running = Backend.threadsIn(EverydayUpdateActivity.class); // those of earlier tests' screens
 		ActivityController<EverydayUpdateActivity> opened = Robolectric.buildActivity(EverydayUpdateActivity.class).setup();
 		screen = opened.get();
-		Thread compass = DataPreviewTest.startedBy(screen, running);
 		for (int i = 0; i < 7; i++)
 			assertEquals(String.format("%02d", LocalDate.now().minusDays(i + 1).getDayOfMonth()), text(DAYS[i]));
 		G3MWidget_Android map = (G3MWidget_Android) ((ViewGroup) screen.findViewById(R.id.update_G3M_lay)).getChildAt(0);
@@ -72,7 +70,7 @@ public class EverydayUpdateTest {
 		assertTrue(outlines.isEnable() && meshes.isEnable());
 
 		opened.pause().stop().destroy();
-		Backend.waitFor(() -> !compass.isAlive()); // the thread turning its compass ends with the screen
+		Backend.waitFor(() -> Backend.threadsIn(EverydayUpdateActivity.class) == running); // its compass thread ends with it
 	}
 
 	private void choose(int daysBack) {

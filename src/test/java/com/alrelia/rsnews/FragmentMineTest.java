@@ -44,8 +44,7 @@ public class FragmentMineTest {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		main.get().findViewById(R.id.raido_mine).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		Backend.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
-				.noneMatch(t -> t.getClass().getName().startsWith(Fragment_Mine.class.getName() + "$")));
+		Backend.waitFor(() -> Backend.threadsIn(Fragment_Mine.class) == 0);
 		return main;
 	}
 

@@ -12,8 +12,6 @@ import com.alrelia.rsnews.activity.RegistActivity;
 import com.alrelia.rsnews.activity.RegistActivity2;
 import com.alrelia.rsnews.db.UserSharedPrefs;
 
-import java.util.Arrays;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,8 +53,7 @@ public class RegistActivityTest {
 		assertEquals("13906060002", user.getUsername());
 		assertFalse(user.getUserId().isEmpty());
 		// the code's countdown ends with the screen
-		Backend.waitFor(() -> Thread.getAllStackTraces().values().stream()
-				.noneMatch(stack -> Arrays.stream(stack).anyMatch(f -> f.getClassName().endsWith("RegistActivity$Times"))));
+		Backend.waitFor(() -> Backend.threadsIn(RegistActivity.class) == 0);
 	}
 
 	private void type(int id, String text) {
