@@ -21,6 +21,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.util.EntityUtils;
 
 /** http通讯工具类*/
@@ -68,7 +69,7 @@ public class HttpClientTool
 		network();
 		String result = null;
 		HttpPost httpPost = new HttpPost(url);
-		System.out.println((new StringBuilder("---->url=")).append(url).toString());
+		System.out.println("---->url=" + url);
 		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try
 		{
@@ -82,7 +83,7 @@ public class HttpClientTool
 			} else
 			{
 				Log.i("HttpPost", "HttpPost\u65B9\u5F0F\u8BF7\u6C42\u5931\u8D25");
-				System.out.println((new StringBuilder("0000===>")).append(EntityUtils.toString(httpResponse.getEntity(), "UTF-8")).toString());
+				System.out.println("0000===>" + EntityUtils.toString(httpResponse.getEntity(), "UTF-8"));
 			}
 		} catch (ConnectTimeoutException e)
 		{
@@ -109,8 +110,7 @@ public class HttpClientTool
 	public boolean isNetworkConnected()
 	{
 		boolean flag = false;
-		// "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 		// Without an active network the method returns false and leaves isNetwork unchanged.
 		if (networkInfo != null)
@@ -134,12 +134,12 @@ public class HttpClientTool
 			network();
 			result = null;
 			HttpPost httpPost = new HttpPost(url);
-			System.out.println((new StringBuilder("---->url=")).append(url).toString());
+			System.out.println("---->url=" + url);
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			try
 			{
-				httpClient.getParams().setParameter("http.connection.timeout",Integer.valueOf(time));
-				httpClient.getParams().setParameter("http.socket.timeout", Integer.valueOf(time));
+				httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, time);
+				httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, time);
 				HttpResponse httpResponse = httpClient.execute(httpPost);
 				if (httpResponse.getStatusLine().getStatusCode() == 200)
 				{
@@ -147,7 +147,7 @@ public class HttpClientTool
 				} else
 				{
 					Log.i("HttpPost", "HttpPost\u65B9\u5F0F\u8BF7\u6C42\u5931\u8D25");
-					System.out.println((new StringBuilder("0000===>")).append(EntityUtils.toString(httpResponse.getEntity(), "UTF-8")).toString());
+					System.out.println("0000===>" + EntityUtils.toString(httpResponse.getEntity(), "UTF-8"));
 				}
 			} catch (ConnectTimeoutException e)
 			{
@@ -178,7 +178,7 @@ public class HttpClientTool
 		{
 			// Every pair is prefixed with "&". Values are URL-encoded with the platform default
 			// charset; names are not encoded.
-			paramStr = (new StringBuilder(String.valueOf(paramStr))).append("&").append(param.getName()).append("=").append(URLEncoder.encode(param.getValue())).toString();
+			paramStr += "&" + param.getName() + "=" + URLEncoder.encode(param.getValue());
 		}
 
 		if (!paramStr.equals(""))
@@ -186,11 +186,10 @@ public class HttpClientTool
 			// Only the first "&" becomes "?", which assumes the url has no query string of its
 			// own.
 			paramStr = paramStr.replaceFirst("&", "?");
-			url = (new StringBuilder(String.valueOf(url))).append(paramStr).toString();
+			url += paramStr;
 		}
-		System.out.println((new StringBuilder("do_get_url ==== >")).append(url).toString());
-		paramStr = doGet(url);
-		return paramStr;
+		System.out.println("do_get_url ==== >" + url);
+		return doGet(url);
 	}
 
 	/**
@@ -210,8 +209,8 @@ public class HttpClientTool
 
 		try
 		{
-			httpClient.getParams().setParameter("http.connection.timeout", Integer.valueOf(time));
-			httpClient.getParams().setParameter("http.socket.timeout", Integer.valueOf(time));
+			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, time);
+			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, time);
 			HttpResponse httpResponse = httpClient.execute(httpGet);
 			if (httpResponse.getStatusLine().getStatusCode() == 200)
 			{
@@ -221,7 +220,7 @@ public class HttpClientTool
 			} else
 			{
 				Log.i("HttpPost", "HttpGet\u65B9\u5F0F\u8BF7\u6C42\u5931\u8D25");
-				System.out.println((new StringBuilder("0000===>")).append(EntityUtils.toString(httpResponse.getEntity(), "UTF-8")).toString());
+				System.out.println("0000===>" + EntityUtils.toString(httpResponse.getEntity(), "UTF-8"));
 			}
 			response = result;
 		} catch (ClientProtocolException e)
@@ -247,7 +246,7 @@ public class HttpClientTool
 	{
 		// Sets a policy that detects disk and network access on the calling thread; no penalty is
 		// configured.
-		StrictMode.ThreadPolicy threadPolicy = (new StrictMode.ThreadPolicy.Builder()).detectDiskReads().detectDiskWrites().detectNetwork().build();
+		StrictMode.ThreadPolicy threadPolicy = new StrictMode.ThreadPolicy.Builder().detectDiskReads().detectDiskWrites().detectNetwork().build();
 		StrictMode.setThreadPolicy(threadPolicy);
 	}
 }
