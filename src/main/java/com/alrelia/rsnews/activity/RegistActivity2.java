@@ -154,14 +154,14 @@ public class RegistActivity2 extends BaseActivity implements
         }
         String path = null;
         switch (requestCode) {
-            case 3022:
+            case PickPhoto.TAKE_PHOTO:
                 path = ImageBig.scalePicture(mContext, OUTPUTFILEPATH, 800, 800);
                 Log.d("path", String.valueOf(path));
                 if (path != null) {
                     setBitmap(path);
                 }
                 break;
-            case 3021:
+            case PickPhoto.PICK_PHOTO:
                 try {
                     Cursor cursor = mContext.getContentResolver().query(data.getData(), null, null, null, null);
                     cursor.moveToFirst();

@@ -43,6 +43,7 @@ import com.alrelia.rsnews.contants.Constant;
 import com.alrelia.rsnews.db.UserSharedPrefs;
 import com.alrelia.rsnews.util.FileCache;
 import com.alrelia.rsnews.util.ImageBig;
+import com.alrelia.rsnews.util.PickPhoto;
 import com.alrelia.rsnews.views.MyProgressDialog;
 import com.lidroid.xutils.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -279,15 +280,12 @@ public class Fragment_Mine extends Fragment {
 							+ File.separator
 							+ "avatar.jpg";
 
-					// This request code must match case 3022 in onActivityResult, or the captured
-					// photo is ignored.
-					int TAKE_PHOTO = 3022;
 					Intent intent = new Intent(
 							MediaStore.ACTION_IMAGE_CAPTURE);
 
 					intent.putExtra(MediaStore.EXTRA_OUTPUT,
 							Uri.fromFile(new File(OUTPUTFILEPATH)));
-					startActivityForResult(intent, TAKE_PHOTO);
+					startActivityForResult(intent, PickPhoto.TAKE_PHOTO);
 				}
 			});
 
@@ -298,12 +296,10 @@ public class Fragment_Mine extends Fragment {
 				public void onClick(View arg0) {
 					dialog.dismiss();
 
-					// This request code must match case 3021 in onActivityResult.
-					int PICK_PHOTO = 3021;
 					Intent intent = new Intent();
 					intent.setType("image/*");
 					intent.setAction(Intent.ACTION_GET_CONTENT);
-					startActivityForResult(intent, PICK_PHOTO);
+					startActivityForResult(intent, PickPhoto.PICK_PHOTO);
 				}
 			});
 
@@ -337,7 +333,7 @@ public class Fragment_Mine extends Fragment {
 			String path;
 			switch (requestCode) {
 			// 选择图库后返回
-			case 3021:
+			case PickPhoto.PICK_PHOTO:
 
 				try {
 					// 取得图片的位置
@@ -365,7 +361,7 @@ public class Fragment_Mine extends Fragment {
 				}
 
 				break;
-			case 3022:
+			case PickPhoto.TAKE_PHOTO:
 				// This rebuilds the same path that was passed to the camera as EXTRA_OUTPUT.
 				path = ImageBig.scalePicture(mContext, fileCache
 						.getImageCacheDir().getAbsolutePath()
@@ -406,7 +402,7 @@ public class Fragment_Mine extends Fragment {
 		Toast.makeText(mContext, "上传头像中，请稍候...", Toast.LENGTH_LONG).show();
 		Log.e(TAG, "------------------------");
 		RequestParams params = new RequestParams();
-		Log.e("bb", mContent == null ? "" : Base64.encodeToString(mContent, 0));
+		Log.e("bb", mContent == null ? "" : Base64.encodeToString(mContent, Base64.DEFAULT));
 		Log.e("cc", userSP.getUserId() + "");
 		// post的非json数据
 		params.addBodyParameter("imgFile", new File(path));

@@ -36,9 +36,8 @@ public class NetStatusUtil {
 		// Devices without telephony check only Wi-Fi.
 		int net = telMgr.getPhoneType();
 		if (net != TelephonyManager.PHONE_TYPE_NONE) {
-			// Types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI.
-			NetworkInfo mobile = conMan.getNetworkInfo(0); // mobile
-			NetworkInfo wifi = conMan.getNetworkInfo(1); // wifi
+			NetworkInfo mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			NetworkInfo wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			
 			if (mobile.isConnected() || wifi.isConnected())
 				return true;
@@ -46,7 +45,7 @@ public class NetStatusUtil {
 				return false;
 		} else {
 			// 无电话功能
-			NetworkInfo wifi = conMan.getNetworkInfo(1); // wifi
+			NetworkInfo wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			if (wifi.isConnected())
 				return true;
 			else

@@ -11,9 +11,9 @@ import java.io.File;
 public class PickPhoto {
 
 	/** onActivityResult request code of a gallery pick */
-	private static final int PICK_PHOTO = 3021;
+	public static final int PICK_PHOTO = 3021;
 	/** onActivityResult request code of a camera shot */
-	private static final int TAKE_PHOTO = 3022;
+	public static final int TAKE_PHOTO = 3022;
 
 	/**
 	 * Opens the camera, which saves the shot to path.
