@@ -79,8 +79,8 @@ public class NewsCallback {
 							m.what = 1;
 							handler.sendMessage(m);
 
-						} catch (JSONException e3) {
-							e3.printStackTrace();
+						} catch (JSONException e) {
+							e.printStackTrace();
 							onFailure(null, null);
 						}
 					}

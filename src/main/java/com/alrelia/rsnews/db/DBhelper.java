@@ -32,7 +32,7 @@ public class DBhelper extends SQLiteOpenHelper {
 	 * Empty, so raising the version number leaves existing tables unchanged.
 	 */
 	@Override
-	public void onUpgrade(SQLiteDatabase doc, int i, int j) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
 	}
 

@@ -14,10 +14,6 @@ import java.util.Date;
 public class DateUtil
 {
 
-	public DateUtil()
-	{
-	}
-
 	/**
 	 * The pattern is a SimpleDateFormat pattern and the millisecond value is epoch time rendered
 	 * in the default time zone.
@@ -41,7 +37,7 @@ public class DateUtil
 	public static String pastDays(long millisecond)
 	{
 		// 一天的毫秒数
-		long oneDay = 0x5265c00L;
+		long oneDay = 24 * 60 * 60 * 1000L;
 		Date oldTime = new Date(millisecond);
 		Date today = new Date();
 		String day;
@@ -53,9 +49,9 @@ public class DateUtil
 			// local midnight.
 			today = dayFormat.parse(todayStr);
 		}
-		catch (ParseException parseexception)
+		catch (ParseException e)
 		{
-			parseexception.printStackTrace();
+			e.printStackTrace();
 		}
 		day = "\u4ECA\u5929";
 		if (today.getTime() > oldTime.getTime())
