@@ -43,25 +43,25 @@ public class Adapter extends BaseAdapter{
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		AA aa;
+		ViewHolder holder;
 		// Rows are inflated once and reused; the tag keeps the looked-up views so a reused row
 		// skips findViewById.
 		if (convertView == null){
-			aa = new AA();
+			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.listitem, null);
-			aa.province = ((TextView) convertView.findViewById(R.id.province));
-			aa.imagetype = ((TextView) convertView.findViewById(R.id.imagetype));
-			aa.spectrum = ((TextView) convertView.findViewById(R.id.spectrum));
-			aa.resolution = ((TextView) convertView.findViewById(R.id.resolution));
+			holder.province = (TextView) convertView.findViewById(R.id.province);
+			holder.imagetype = (TextView) convertView.findViewById(R.id.imagetype);
+			holder.spectrum = (TextView) convertView.findViewById(R.id.spectrum);
+			holder.resolution = (TextView) convertView.findViewById(R.id.resolution);
 
-			convertView.setTag(aa);
+			convertView.setTag(holder);
 		} else {
-			aa = (AA) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
-		aa.province.setText(dataInfos.get(position).getProvince());
-		aa.imagetype.setText(dataInfos.get(position).getImagetype());
-		aa.spectrum.setText(dataInfos.get(position).getSpectrum());
-		aa.resolution.setText(dataInfos.get(position).getResolution());
+		holder.province.setText(dataInfos.get(position).getProvince());
+		holder.imagetype.setText(dataInfos.get(position).getImagetype());
+		holder.spectrum.setText(dataInfos.get(position).getSpectrum());
+		holder.resolution.setText(dataInfos.get(position).getResolution());
 
 		return convertView;
 	}
@@ -72,7 +72,7 @@ public class Adapter extends BaseAdapter{
 	/**
 	 * Holder for one row's views, kept as the row's tag.
 	 */
-	class AA {
+	class ViewHolder {
 		TextView province;
 		TextView imagetype;
 		TextView spectrum;

@@ -32,9 +32,9 @@ public class subscription extends BaseActivity {
 			thirtym, guangpu;
 	private EditText regional;
 	private String area;
-	private String resolution;
+	private String imageType;
 	private String spectrum;
-	private String type;
+	private String resolutionBand;
 	DBhelper dbHelper;
 	SQLiteDatabase database;
 	Cursor cursor;
@@ -83,9 +83,9 @@ public class subscription extends BaseActivity {
 
 				area = regional.getText().toString();// 地域
 				if (orthophoto.isChecked()) {
-					resolution = orthophoto.getText().toString();// 影像
+					imageType = orthophoto.getText().toString();// 影像
 				} else if (original.isChecked()) {
-					resolution = original.getText().toString();
+					imageType = original.getText().toString();
 				}
 
 				if (panchromatic.isChecked()) {
@@ -97,21 +97,21 @@ public class subscription extends BaseActivity {
 				}
 
 				if (onem.isChecked()) {
-					type = "(0,1)";
+					resolutionBand = "(0,1)";
 				} else if (one_threem.isChecked()) {
-					type = "[1,3]";
+					resolutionBand = "[1,3]";
 				} else if (three_eigthm.isChecked()) {
-					type = "[3,8]";
+					resolutionBand = "[3,8]";
 				} else if (eigth_thirtym.isChecked()) {
-					type = "[8,30)";
+					resolutionBand = "[8,30)";
 				} else if (thirtym.isChecked()) {
-					type = "[30,+∞)";
+					resolutionBand = "[30,+∞)";
 				}
 
 				// Duplicate key made by plain concatenation in column order, e.g. area "X" + image
 				// type + "QS" + "[1,3]"; a stored row counts as a duplicate when its four columns
 				// concatenate to the same text, ignoring case.
-				String date = area + resolution + spectrum + type;
+				String duplicateKey = area + imageType + spectrum + resolutionBand;
 
 				database = dbHelper.getReadableDatabase();
 				cursor = database.query("list", null, null, null, null, null, null);
@@ -132,7 +132,7 @@ public class subscription extends BaseActivity {
 							sb.append(cursor.getString(cursor.getColumnIndex("imagetype")));
 							sb.append(cursor.getString(cursor.getColumnIndex("spectrum")));
 							sb.append(cursor.getString(cursor.getColumnIndex("resolution")));
-							if (sb.toString().equalsIgnoreCase(date)) {
+							if (sb.toString().equalsIgnoreCase(duplicateKey)) {
 								toast("存在相同数据");
 								cursor.close();
 								database.close();
@@ -143,17 +143,14 @@ public class subscription extends BaseActivity {
 					cursor.close();
 					ContentValues cv = new ContentValues();
 					cv.put("province", area);
-					cv.put("imagetype", resolution);
+					cv.put("imagetype", imageType);
 					cv.put("spectrum", spectrum);
-					// The "resolution" column takes the band string in type, and "imagetype" takes
-					// the image-type label held in resolution; the duplicate check above reads
-					// them back in that same crossed order.
-					cv.put("resolution", type);
+					cv.put("resolution", resolutionBand);
 					// Registers with the server as Fragment_book does, on its own thread; back on the UI
 					// thread the row is stored with the server's subsId.
 					final String url = new BasicSharedPref(subscription.this).getServerHost()
-							+ "_v2.0/insertSubscription.htm?province=" + URLEncoder.encode(area) + "&level=" + URLEncoder.encode(resolution)
-							+ "&resolution=" + URLEncoder.encode(type) + "&spectrum=" + URLEncoder.encode(spectrum)
+							+ "_v2.0/insertSubscription.htm?province=" + URLEncoder.encode(area) + "&level=" + URLEncoder.encode(imageType)
+							+ "&resolution=" + URLEncoder.encode(resolutionBand) + "&spectrum=" + URLEncoder.encode(spectrum)
 							+ "&equipment_id=" + URLEncoder.encode(new SimUtil(subscription.this).getDeviceid());
 					new Thread(new Runnable() {
 						public void run() {

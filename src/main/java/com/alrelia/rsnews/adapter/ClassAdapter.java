@@ -23,7 +23,7 @@ public class ClassAdapter extends BaseAdapter {
 	List<newSubScriptImgVo> mList;
 	newSubScriptImgVo imgVo;
 	private LayoutInflater mInflater;
-	private boolean mBool = true;
+	private boolean collapsed = true;
 	private Context mContext;
 	private int lastPosition;
 
@@ -42,9 +42,9 @@ public class ClassAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		int i = mList == null ? 0 : mList.size();
-		// While collapsed (mBool true) at most two items are shown, e.g. five images give 2; once
+		// While collapsed at most two items are shown, e.g. five images give 2; once
 		// expanded all five are shown.
-		return (mBool && i > 2) ? 2 : i;
+		return (collapsed && i > 2) ? 2 : i;
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class ClassAdapter extends BaseAdapter {
 			holder.txt_load.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					mBool = !mBool;
+					collapsed = !collapsed;
 					notifyDataSetChanged();
 				}
 			});
@@ -81,10 +81,10 @@ public class ClassAdapter extends BaseAdapter {
 		// Lists of one or two images never need the toggle link, so it stays hidden.
 		if (mList.size() == 1 || mList.size() == 2) {
 			holder.txt_load.setVisibility(View.GONE);
-		} else if (mBool && position == 1) {
+		} else if (collapsed && position == 1) {
 			holder.txt_load.setText("更多...");
 			holder.txt_load.setVisibility(View.VISIBLE);
-		} else if (mBool && getCount() == 1) {
+		} else if (collapsed && getCount() == 1) {
 			holder.txt_load.setText("更多...");
 			holder.txt_load.setVisibility(View.VISIBLE);
 		} else if (position == getCount() - 1) {

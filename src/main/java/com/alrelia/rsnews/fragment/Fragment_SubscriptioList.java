@@ -177,11 +177,11 @@ public class Fragment_SubscriptioList extends Fragment {
 
 			public boolean onItemLongClick(AdapterView<?> parent,
 					View view, final int position, long id) {
-				AlertDialog.Builder builgertel = new AlertDialog.Builder(getActivity());
-				builgertel.setTitle("取消订阅");
-				builgertel.setMessage("确定取消订阅吗？");
-				builgertel.setIcon(R.drawable.icon_2);
-				builgertel.setPositiveButton("取消",
+				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+				builder.setTitle("取消订阅");
+				builder.setMessage("确定取消订阅吗？");
+				builder.setIcon(R.drawable.icon_2);
+				builder.setPositiveButton("取消",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
@@ -189,7 +189,7 @@ public class Fragment_SubscriptioList extends Fragment {
 							}
 						});
 
-				builgertel.setNegativeButton("确定",
+				builder.setNegativeButton("确定",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
@@ -244,7 +244,7 @@ public class Fragment_SubscriptioList extends Fragment {
 								}).start();
 							}
 						});
-				builgertel.create().show();
+				builder.create().show();
 				return true;
 			}
 		});

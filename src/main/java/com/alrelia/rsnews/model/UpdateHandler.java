@@ -208,7 +208,7 @@ public class UpdateHandler
 	/**
 	 * 安装应用
 	 */
-	private void update11111()
+	private void installPackage()
 	{
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(
@@ -431,7 +431,7 @@ public class UpdateHandler
 			notificationManager.cancel(0);
 			if (sucess)
 			{
-				update11111();
+				installPackage();
 			}
 			else
 			{

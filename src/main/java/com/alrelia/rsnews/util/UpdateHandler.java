@@ -200,7 +200,7 @@ public class UpdateHandler {
 		}
 	};
 
-	private void update11111() {
+	private void installPackage() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(new File(UPDATE_SAVEFOLDER,
 				UPDATE_SAVENAME)), "application/vnd.android.package-archive");
@@ -227,15 +227,14 @@ public class UpdateHandler {
 		public void downloadProgressChanged(int progress) {
 			contentView.setProgressBar(R.id.notificationProgress, 100,
 					progress, false);
-			contentView.setTextViewText(R.id.notificationPercent,
-					new StringBuilder().append(progress).append("%").toString());
+			contentView.setTextViewText(R.id.notificationPercent, progress + "%");
 			notificationManager.notify(0, notification);
 		}
 
 		public void downloadCompleted(Boolean sucess, CharSequence errorMsg) {
 			notificationManager.cancel(0);
 			if (sucess) {
-				update11111();
+				installPackage();
 			} else {
 				DialogHelper.Confirm(mContext, R.string.update_error_title,
 						R.string.update_downfailed_msg,
