@@ -137,9 +137,7 @@ public class BaseActivity extends Activity {
 
 	protected void log(Object target, String txt) {
 		// substring(6) drops the "class " prefix
-		Log.d("rsnew",
-				new StringBuilder(target.getClass().toString()
-						.substring(6)).append("->").append(txt).toString());
+		Log.d("rsnew", target.getClass().toString().substring(6) + "->" + txt);
 	}
 
 	protected HttpHandler<String> getJson(String url, RequestParams params,

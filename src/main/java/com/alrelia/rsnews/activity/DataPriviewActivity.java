@@ -150,43 +150,35 @@ public class DataPriviewActivity extends BaseActivity implements Serializable,On
 		g3mBuilder.setBackgroundColor(Color.black());
 		g3mBuilder.getPlanetRendererBuilder().setQuality(Quality.QUALITY_MEDIUM);
 		
-		// The symbolizer is a field initialised when the activity is constructed, so it already
-		// exists by the time onCreate runs.
-		final GEOSymbolizer symbolizer = Symbolizer;
-		
-
-		_vectorialRenderer = g3mBuilder.createGEORenderer(symbolizer);
+		_vectorialRenderer = g3mBuilder.createGEORenderer(Symbolizer);
 		// The file name must match the one passed to savaData in onCreate.
 		_vectorialRenderer.loadJSON(new URL(GeojsonUtil.getGeojsonURL("image_priview.geojson", mContext)));
 		_vectorialRenderer.setEnable(true);
 
 		
-		// Each variable gets the opposite corner of its name: leftup takes LeftLow, leftDown takes
-		// LeftUp, and so on. Quad4coordShape uses the order as passed, so keep any renaming
-		// consistent with that.
-		Geodetic3D leftup = new Geodetic3D(Angle.fromDegrees(rangePoints.getLeftLow().lat), Angle.fromDegrees(rangePoints.getLeftLow().lon), 0);
-		Geodetic3D rigthup = new Geodetic3D(Angle.fromDegrees(rangePoints.getRightLow().lat), Angle.fromDegrees(rangePoints.getRightLow().lon), 0);
-		Geodetic3D leftDown = new Geodetic3D(Angle.fromDegrees(rangePoints.getLeftUp().lat), Angle.fromDegrees(rangePoints.getLeftUp().lon), 0);
-		Geodetic3D rightDown = new Geodetic3D(Angle.fromDegrees(rangePoints.getRightUp().lat), Angle.fromDegrees(rangePoints.getRightUp().lon), 0);
+		Geodetic3D leftLow = new Geodetic3D(Angle.fromDegrees(rangePoints.getLeftLow().lat), Angle.fromDegrees(rangePoints.getLeftLow().lon), 0);
+		Geodetic3D rightLow = new Geodetic3D(Angle.fromDegrees(rangePoints.getRightLow().lat), Angle.fromDegrees(rangePoints.getRightLow().lon), 0);
+		Geodetic3D leftUp = new Geodetic3D(Angle.fromDegrees(rangePoints.getLeftUp().lat), Angle.fromDegrees(rangePoints.getLeftUp().lon), 0);
+		Geodetic3D rightUp = new Geodetic3D(Angle.fromDegrees(rangePoints.getRightUp().lat), Angle.fromDegrees(rangePoints.getRightUp().lon), 0);
 		
 		_shapeRenderer = g3mBuilder.createShapesRenderer();
-		Quad4coordShape hotelShape = new Quad4coordShape(g3mBuilder.getPlanet(), 
-				leftup,  
-				rigthup, 
-				leftDown, 
-				rightDown, 
+		Quad4coordShape imageShape = new Quad4coordShape(g3mBuilder.getPlanet(), 
+				leftLow,  
+				rightLow, 
+				leftUp, 
+				rightUp, 
 				AltitudeMode.RELATIVE_TO_GROUND, 
 				new URL(dataDetailInfo.getThumbnail_path(), false)
 			);
-		_shapeRenderer.addShape(hotelShape);
+		_shapeRenderer.addShape(imageShape);
 		_shapeRenderer.setEnable(true);
 		// These are the same four corners, in the same order, that the layout listener uses to
 		// work out the camera height.
 		_points=new ArrayList<Geodetic3D>();
-		_points.add(leftup);
-		_points.add(rigthup);
-		_points.add(leftDown);
-		_points.add(rightDown);
+		_points.add(leftLow);
+		_points.add(rightLow);
+		_points.add(leftUp);
+		_points.add(rightUp);
 		_g3mWidget = g3mBuilder.createWidget();
 		_relativeLayout.addView(_g3mWidget);
 		
@@ -220,7 +212,7 @@ public class DataPriviewActivity extends BaseActivity implements Serializable,On
 				final int width = _relativeLayout.getMeasuredWidth();
 				// The height-to-width ratio of the map area is used to pick a camera height that
 				// frames all four corner points. For example, 1200/800 gives 1.5.
-				double rapport = (double) height/ (double)width;
+				double rapport = (double) height / width;
 				final Planet planet = Planet.createFlatEarth();
 				// _points and _g3mWidget are filled in by startG3M, which onCreate calls after
 				// initViews. This callback only works because layout happens after onCreate
@@ -482,7 +474,6 @@ public class DataPriviewActivity extends BaseActivity implements Serializable,On
 		// range of 2 × height. A pitch near 0 sends the cosine towards 0 and the range towards
 		// infinity.
 		range1 = 2*height/Math.cos((90+pitch)*Math.PI/180);
-		range1 = range1*(1.0);
 		return range1;
 	}
 	

@@ -565,7 +565,6 @@ public class EverydayUpdateActivity extends BaseActivity {
 		// cosine is 1, so the range is twice the height. Pitches near 0 make the cosine approach 0
 		// and the range grow very large.
 		range1 = 2 * height / Math.cos((90 + pitch) / 180 * Math.PI);
-		range1 = 1 * range1;
 		return range1;
 	}
 }

@@ -273,8 +273,7 @@ public class Fragment_book extends Fragment implements View.OnClickListener {
 		}
 
 		// 字符串拼凑
-		dataString = new StringBuilder(String.valueOf(area)).append(type)
-				.append(spectrum).append(resolution).toString();
+		dataString = area + type + spectrum + resolution;
 		// 实现接口 将数据提交服务器
 		mSubScript = new BasicSharedPref(context).getServerHost() + "_v2.0/insertSubscription.htm?"
 				+ "province="
