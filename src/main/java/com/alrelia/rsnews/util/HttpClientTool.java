@@ -109,7 +109,7 @@ public class HttpClientTool
 
 	public boolean isNetworkConnected()
 	{
-		boolean flag = false;
+		boolean available = false;
 		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 		// Without an active network the method returns false and leaves isNetwork unchanged.
@@ -117,9 +117,9 @@ public class HttpClientTool
 		{
 			Log.i("network", "\u7F51\u7EDC\u8FDE\u63A5\u6210\u529F");
 			isNetwork = networkInfo.isAvailable();
-			flag = networkInfo.isAvailable();
+			available = networkInfo.isAvailable();
 		}
-		return flag;
+		return available;
 	}
 
 	/**
