@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: the custom subscription form that MainActivity opens. */
+/** The custom subscription form that MainActivity opens. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomSubscriptionTest {
 

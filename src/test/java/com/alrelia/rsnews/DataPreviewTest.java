@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: an image of a pushed update opened from MyListViewActivity in DataPriviewActivity. */
+/** An image of a pushed update opened from MyListViewActivity in DataPriviewActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class DataPreviewTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 9: the last seven days; the chosen day's updates from the data portal drawn on the map. */
+/** The last seven days; the chosen day's updates from the data portal drawn on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class EverydayUpdateTest {
 

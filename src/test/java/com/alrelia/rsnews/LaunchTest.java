@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 1: the launch, from the splash screen to MainActivity's pages. */
+/** The launch, from the splash screen to MainActivity's pages. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

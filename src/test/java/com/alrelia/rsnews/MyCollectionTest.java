@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the saved conditions, one chosen, its collected images paged through on the map. */
+/** The saved conditions, one chosen, its collected images paged through on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the six presets of Fragment_book, saved to the server and the local "list" table. */
+/** The six presets of Fragment_book, saved to the server and the local "list" table. */
 @RunWith(RobolectricTestRunner.class)
 public class PresetSubscriptionTest {
 

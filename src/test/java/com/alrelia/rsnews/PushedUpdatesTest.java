@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: myService asks over CometD for the stored subscriptions' updates; NewsListener stores them once. */
+/** myService asks over CometD for the stored subscriptions' updates; NewsListener stores them once. */
 @RunWith(RobolectricTestRunner.class)
 public class PushedUpdatesTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: the subscription list (Fragment_SubscriptioList): open one, remove them with a long press. */
+/** The subscription list (Fragment_SubscriptioList): open one, remove them with a long press. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionListTest {
 

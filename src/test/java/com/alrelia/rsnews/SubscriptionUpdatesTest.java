@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 6: the updates of one subscription (MyListViewActivity with Adapter and ClassAdapter). */
+/** The updates of one subscription (MyListViewActivity with Adapter and ClassAdapter). */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionUpdatesTest {
 
