@@ -22,7 +22,6 @@ public class UtilitiesTest {
 
 	@Test
 	public void computesTheWeekday() {
-		new DateUtil();
 		assertEquals("五", DateUtil.computeWeek("2024/03/01"));
 		assertEquals("三", DateUtil.computeWeek("2000/03/01")); // the formula's sum is negative
 		assertEquals("六", DateUtil.computeWeek("2000/01/15")); // January counts in 1999
